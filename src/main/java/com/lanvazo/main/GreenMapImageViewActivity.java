@@ -111,8 +111,7 @@ public class GreenMapImageViewActivity extends Activity
 			}
 		);
 		
-		// The button starts hidden, so its listener runs only if the button is made visible.
-		findViewById(R.id.ButtonCapture).setVisibility(View.INVISIBLE);
+		findViewById(R.id.ButtonCapture).setVisibility(View.VISIBLE);
 		findViewById(R.id.ButtonCapture).setOnClickListener(
 			new View.OnClickListener()
 			{
@@ -306,8 +305,7 @@ public class GreenMapImageViewActivity extends Activity
 
 				GreenMapImageController gmic = new GreenMapImageController();
 				String response = gmic.getGreenMapImageConnection(hole.club_seq, hole.course9UID, mContext);
-				// The parser receives the 1-based 18-hole number.
-				dataList = gmic.jsonParser(response, RoundTabActivity.current_hole18_no );
+				dataList = gmic.jsonParser(response, hole.hole9_no );
 				
 				
 				// A failed download logs the error and moves on. The entry stays in the list with
@@ -399,9 +397,11 @@ public class GreenMapImageViewActivity extends Activity
 			        			String []filename = fileList[i].substring(fileList[i].lastIndexOf("/") + 1 ).split("#");
 								
 			        			greenImageSpec.username = RoundTabActivity.user_name; 
-			        			greenImageSpec.date = filename[2];
+			        			greenImageSpec.date = filename[2].replace(".png", "");
 			        			greenImageSpec.imageUrl = "";
-			        			greenImageSpec.imageFilePath = filename[1];
+			        			greenImageSpec.imageFilePath = FILE_DIR + fileList[i];
+			        			if(dataList == null) dataList = new ArrayList<GreenImageSpec>();
+			        			dataList.add(greenImageSpec);
 			        		}
 			        		catch (Exception e) {}
 						}
