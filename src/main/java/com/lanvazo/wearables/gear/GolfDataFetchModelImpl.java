@@ -1,5 +1,7 @@
 package com.lanvazo.wearables.gear;
 
+import com.lanvazo.bluetooth.GolfProfileModel;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
