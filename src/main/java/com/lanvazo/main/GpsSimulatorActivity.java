@@ -76,9 +76,9 @@ public class GpsSimulatorActivity extends Activity {
     	nextTrackingBtn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
         		if (GpsTrackingList == null || GpsTrackingList.size()==0) return;
+				tracking_index = Integer.parseInt(txt_tracking_seq.getText().toString());
 				if (tracking_index >= GpsTrackingList.size()) txt_reamrks.setText("End of Tracking!!!!");
 				else{
-					tracking_index = Integer.parseInt(txt_tracking_seq.getText().toString());
 					Location newlocation = GpsTrackingList.get(tracking_index);
 					
 					tracking_index ++;
@@ -143,7 +143,7 @@ public class GpsSimulatorActivity extends Activity {
     
     
     private void intentController(Intent intent) {
-     current_club_seq = intent.getExtras().getInt(EXTRA_KEY_CLUB_SEQ);
+     current_club_seq = intent.getIntExtra(EXTRA_KEY_CLUB_SEQ, 0);
     }
 
 

@@ -53,15 +53,14 @@ public class RoundScoreViewBackWatchActivity extends Activity {
 		if (mround_seq != -1) {
 			Database db = Database.instance;
 
-			// At least 18 entries in hole order are expected. Fewer throws
-			// IndexOutOfBoundsException.
+			// Entries in hole order; with fewer than 18 only the stored holes are shown.
 			List<HoleScore> hsList = db.getScore(mround_seq, 1);
 			ArrayList<RoundListContainer> rd = new ArrayList<RoundListContainer>();
 			RoundListContainer tempRC = null;
 			rd = db.selectRound();
 
 			// If no round matches, the club and course names stay "".
-			for (RoundListContainer rc : rd) {
+			if (rd != null) for (RoundListContainer rc : rd) {
 				if (rc.round_seq == mround_seq) {
 					tempRC = rc;
 					break;
@@ -92,7 +91,7 @@ public class RoundScoreViewBackWatchActivity extends Activity {
 			HoleScore hs;
 
 			// par
-			for (int h = 0; h < 18; h++) {
+			for (int h = 0; h < 18 && h < hsList.size(); h++) {
 				hs = hsList.get(h);
 
 				// Indexes 9 to 17 are holes 10 to 18 and fill slots h-9. For example h=12 is hole
@@ -123,7 +122,7 @@ public class RoundScoreViewBackWatchActivity extends Activity {
 					(TextView) findViewById(R.id.Backscore08_watch),
 					(TextView) findViewById(R.id.Backscore09_watch) };
 
-			for (int h = 0; h < 18; h++) {
+			for (int h = 0; h < 18 && h < hsList.size(); h++) {
 				hs = hsList.get(h);
 
 				if (8 < h

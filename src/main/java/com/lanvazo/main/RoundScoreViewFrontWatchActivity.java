@@ -56,7 +56,7 @@ public class RoundScoreViewFrontWatchActivity extends Activity {
 
 			// If no stored round matches, club and course names stay empty while the scores still
 			// load.
-			for(RoundListContainer rc : list){
+			if(list != null) for(RoundListContainer rc : list){
 				if(rc.round_seq == mround_seq){
 					finfoTemp = rc;
 					break;
@@ -91,9 +91,8 @@ public class RoundScoreViewFrontWatchActivity extends Activity {
 					(TextView)findViewById(R.id.FrontPar09_watch),
 					};
 			
-			// getScore must return at least 18 entries or get() throws IndexOutOfBoundsException.
-			// Holes 0 to 8 fill the front (OUT) column, and all 18 go into TOT.
-			for (int h = 0; h < 18; h++){
+			// Holes 0 to 8 fill the front (OUT) column, and all stored holes (up to 18) go into TOT.
+			for (int h = 0; h < 18 && h < holeScores.size(); h++){
 				HoleScore holeScore = holeScores.get(h);
 				if (h < 9) {
 					frontPar += holeScore.par;
@@ -116,7 +115,7 @@ public class RoundScoreViewFrontWatchActivity extends Activity {
 					,(TextView)findViewById(R.id.Frontscore09_watch)
 					};
 			 totalScore = 0;
-			for(int h = 0; h < 18; h++){
+			for(int h = 0; h < 18 && h < holeScores.size(); h++){
 				HoleScore holeScore = holeScores.get(h);
 				if (h < 9) {
 					String sScore = String.valueOf(holeScore.score);

@@ -33,7 +33,9 @@ public class Webservice {
 	Common cm = new Common();
 	  iscon = cm.is_connection(activity);
 	  if(!iscon) {
+		   activity.runOnUiThread(new Runnable() { public void run() {
 		   Toast.makeText(context, "@NAVI_PHONE >>> Check your network connection.", Toast.LENGTH_SHORT).show();
+		   }});
 	  }
 
     }

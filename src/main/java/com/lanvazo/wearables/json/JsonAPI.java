@@ -1,5 +1,6 @@
 package com.lanvazo.wearables.json;
 
+import android.net.Uri;
 import android.os.StrictMode;
 import android.util.Log;
 
@@ -120,21 +121,21 @@ public class JsonAPI {
     public static String requestNewCourse(double latitude, double longitude, String device_type, String email) {
 
         LogService.getInstance().loggingFile("url", "@>> requestNewCourse()...");
-        String temp_club_name    = "...From Wearable";
-        String temp_club_addr    = String.format("%.12f,  %.12f", latitude, longitude);
-        String temp_club_url     = "";
-        String temp_club_email   = email;
-        String temp_club_msg     = device_type;
+        return requestNewCourse("...From Wearable", String.format("%.12f,  %.12f", latitude, longitude), "", email, device_type);
+    }
 
+    /** Asks the course server to map a club; "OK" when the server reports no error. */
+    public static String requestNewCourse(String temp_club_name, String temp_club_addr, String temp_club_url, String temp_club_email, String temp_club_msg) {
+        String result = "FAIL";
         String request_url =
                 "http://www.course-api.example/mobile/RequestNewCourse.asp?" +
                         "strLoginID=quest" +
-                        "&strSubject=%3C"+ temp_club_name +"%3EREQUEST%20NEW%20COURSE%20FOR%20MOBILE-Android" +
-                        "&strContent=CLUB%20NAME%20:%20" + temp_club_name +
-                        "%3Cbr%3ECLUB%20ADDR%20:%20" + temp_club_addr +
-                        "%3Cbr%3ECLUB%20HOMEPAGE%20:%20" + temp_club_url +
-                        "%3Cbr%3EUSER%20MAIL%20:%20" + temp_club_email +
-                        "%3Cbr%3EMESSAGE%20:%20" + temp_club_msg;
+                        "&strSubject=%3C"+ Uri.encode(temp_club_name) +"%3EREQUEST%20NEW%20COURSE%20FOR%20MOBILE-Android" +
+                        "&strContent=CLUB%20NAME%20:%20" + Uri.encode(temp_club_name) +
+                        "%3Cbr%3ECLUB%20ADDR%20:%20" + Uri.encode(temp_club_addr) +
+                        "%3Cbr%3ECLUB%20HOMEPAGE%20:%20" + Uri.encode(temp_club_url) +
+                        "%3Cbr%3EUSER%20MAIL%20:%20" + Uri.encode(temp_club_email) +
+                        "%3Cbr%3EMESSAGE%20:%20" + Uri.encode(temp_club_msg);
 
         Webservice ws = new Webservice(request_url);
         {
@@ -142,6 +143,7 @@ public class JsonAPI {
             try {
                 String Error = jsonArray_resultSet.getJSONObject(0).getString("Error");
                 if(Error.equals("NULL")) {
+                    result = "OK";
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -149,7 +151,7 @@ public class JsonAPI {
         }
 
         LogService.getInstance().loggingFile("url", "@>> requestNewCourse() Done! > url = " + request_url);
-        return "OK";
+        return result;
     }
 
     public static List<Hole> getHoleList(int club_seq, int course9UID) {
