@@ -111,7 +111,7 @@ public class Course9Controller {
 
 	// Parser Coordinates Information
 	public ArrayList<Location> GPS_tracking_jsonParser(String response) {
-		Log.d("", response);
+		Log.d("", "" + response);
 		ArrayList<Location> locList = null;
 		try {
 			JSONObject json = new JSONObject(response);

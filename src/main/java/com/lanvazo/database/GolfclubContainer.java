@@ -26,9 +26,10 @@ public class GolfclubContainer {
 
 	/** The cached holes are out of date when the server's map date is newer than the last download. */
 	public boolean outofdate() {
-		if (gps_download_date == 0 || map_redate == null || map_redate.length() < 10) return true;
+		String date = map_redate == null ? "" : map_redate.replaceAll("[^0-9]", "");
+		if (gps_download_date == 0 || date.length() < 8) return true;
 		try {
-			java.util.Date d = new java.text.SimpleDateFormat("yyyy-MM-dd").parse(map_redate.substring(0, 10));
+			java.util.Date d = new java.text.SimpleDateFormat("yyyyMMdd").parse(date.substring(0, 8));
 			return d.getTime() > gps_download_date;
 		} catch (Exception e) {
 			return true;

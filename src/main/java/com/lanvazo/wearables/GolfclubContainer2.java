@@ -100,7 +100,7 @@ public class GolfclubContainer2 {
 						Integer.parseInt(savedPreferences.getString("OnTee-H"+h.hole9_no, "0"));
 				
 				h.gps_located_onGreen_count = 
-						Integer.parseInt(savedPreferences.getString("OnTheGreen-H"+h.hole9_no, "0"));
+						Integer.parseInt(savedPreferences.getString("OnGreen-H"+h.hole9_no, "0"));
 			}
 		}
 		
@@ -117,7 +117,7 @@ public class GolfclubContainer2 {
 						Integer.parseInt(savedPreferences.getString("OnTee-H"+(h.hole9_no+first_half.holeList.size()), "0"));
 				
 				h.gps_located_onGreen_count = 
-						Integer.parseInt(savedPreferences.getString("OnTheGreen-H"+(h.hole9_no+first_half.holeList.size()), "0"));
+						Integer.parseInt(savedPreferences.getString("OnGreen-H"+(h.hole9_no+first_half.holeList.size()), "0"));
 			}
 		}
 		

@@ -133,13 +133,13 @@ public class RoundManager4Wearables implements LocationListener {
 	/** Starts a round at a club: its nines and holes from the server, a round row and 18 score rows (blocking). */
 	public boolean startRound(int _club_seq, String _club_name) {
 		LogService.getInstance().loggingFile(TAG, "@NAVI_PHONE >>> startRound() club_seq = " + _club_seq);
-		ArrayList<Course9Container> course9s = JsonAPI.getCourse9sFromServer(_club_seq);
-		if (course9s == null || course9s.size() == 0) return false;
 		if (cached_nearByClubList != null) {
 			for (GolfclubContainer club : cached_nearByClubList) {
 				if (club.club_seq == _club_seq) Database.instance.updateOrInsertClubHouse(club);
 			}
 		}
+		ArrayList<Course9Container> course9s = JsonAPI.getCourse9sFromServer(_club_seq);
+		if (course9s == null || course9s.size() == 0) return false;
 		Database.instance.deleteHoleList(_club_seq);
 		GolfclubContainer2 gc = GolfclubContainer2.getInstance();
 		gc.clearData();
