@@ -575,7 +575,7 @@ public class StubServer {
 				}
 			}
 			out.add(obj("elevation", Math.round(sum / weights * 100) / 100.0, "location", obj("lat", lat, "lng", lon),
-					"resolution", Math.round(Math.max(1, nearest)  * 100) / 100.0));
+					"resolution", Math.round(Math.max(1, nearest) * 100) / 100.0));
 		}
 		return new Reply(json(obj("results", out, "status", "OK")));
 	}
