@@ -94,7 +94,7 @@ public class Hole {
   }
   
   /**
-   * Copies tee, green, par and handicap data plus holeUID and hole9_no; club_seq, course9UID,
+   * Copies tee, green, par and handicap data plus holeUID, hole9_no, club_seq and course9UID;
    * hole18_no, dpx/dpy and the map fields keep their values. Score and holeout are reset, and the
    * rectangle is rebuilt from the new coordinates.
    */
@@ -115,6 +115,8 @@ public class Hole {
   	    this.lgreencentery = holeNew_wVOTmp.lgreencentery;
   	    this.hole9_no = holeNew_wVOTmp.hole9_no;
   	    this.holeUID = holeNew_wVOTmp.holeUID;
+  	    this.club_seq = holeNew_wVOTmp.club_seq;
+  	    this.course9UID = holeNew_wVOTmp.course9UID;
   	    this.lgreenradius =  holeNew_wVOTmp.lgreenradius;
   	    this.rgreenradius =  holeNew_wVOTmp.rgreenradius;
   	    this.rgreencenterx =  holeNew_wVOTmp.rgreencenterx;
