@@ -282,9 +282,10 @@ public class GolfclubContainer2 {
 				// Compute distance to Green on hole and Set Course9Container info
 					center_distance = (int)current_hole9.getDistanceToGreen(lastlatitude, lastlongitude);
 				
+					boolean right = RoundManager4Wearables.instance.target_green.contains("R") && current_hole9.rgreencenterx != 0;
 					green_degree = 
 							Utils.calcDegree(lastlatitude, lastlongitude ,
-							current_hole9.lgreencenterx , current_hole9.lgreencentery) ;
+							right ? current_hole9.rgreencenterx : current_hole9.lgreencenterx , right ? current_hole9.rgreencentery : current_hole9.lgreencentery) ;
 				
 					int target_green_radius = (int)current_half.currentHole.getGreenRadius();
 					// Front and back edges are taken as the center distance minus and plus the

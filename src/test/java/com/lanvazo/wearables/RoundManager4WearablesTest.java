@@ -165,6 +165,7 @@ public class RoundManager4WearablesTest {
 		Hole h = hole(301, 1);
 		r = fix(h.bluex, h.bluey);
 		assertEquals("Meter", r.getString("distance_unit"));
+		assertEquals(com.lanvazo.util.Utils.calcDegree(h.bluex, h.bluey, h.rgreencenterx, h.rgreencentery), r.getDouble("green_deg"), 1e-9);
 		assertEquals("Meter", Database.instance.selectProgramSetting(1));
 		assertEquals(h.rgreencentery, RoundTabActivity.holeLocation.getLongitude(), 1e-9);
 	}
