@@ -132,6 +132,10 @@ public class RoundManager4WearablesTest {
 	@Test
 	public void startRoundStoresCoursesRoundAndScoreRows() throws Exception {
 		assertFalse(rm.startRound(9999, "Nowhere"));
+		server.setOffline(true);
+		assertFalse(rm.startRound(CLUB, "Hanam Riverside CC"));
+		assertNull(Database.instance.selectLastRoundData("LanvaZo"));
+		server.setOffline(false);
 		start();
 		assertEquals(3, Database.instance.selectCourse9List(CLUB).size());
 		assertEquals(9, Database.instance.selectHoleList(CLUB, 302).size());
