@@ -60,8 +60,9 @@ public class BranchProcess extends Service {
 
 	public BranchProcess() {
 		// Only this constructor registers the singleton; the context constructor leaves instance
-		// untouched.
+		// untouched. The running service is its own context.
 		instance = this;
+		mContext = this;
 	}
 
 	public BranchProcess(Context context) {
@@ -185,14 +186,13 @@ public class BranchProcess extends Service {
 				processTARGET_DISTANCE_RSP(replyMessage);
 			}
 			else if (msgId.equalsIgnoreCase("SKIP_CURRENT_HOLE_REQ")) {
+				processSKIP_CURRENT_HOLE_REQ(replyMessage);
 
 				if (HoleSkipActivity.instance == null) {
 					Intent intent = new Intent(BranchProcess.this, HoleSkipActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					startActivity(intent);
 				}
-				
-				processSKIP_CURRENT_HOLE_REQ(replyMessage);
 			}
 			else if (msgId.equalsIgnoreCase("GET_OPTIONS_RSP")) {
 				processGET_OPTIONS_RSP(replyMessage);
@@ -203,23 +203,22 @@ public class BranchProcess extends Service {
 			}
 
 			else if (msgId.equalsIgnoreCase("SCORE_CARD_RSP")) {
+				Class screen = processSCORE_CARD_RSP(replyMessage);
 
-				if (ScorecardActivity.instance == null) {
-					Intent intent = new Intent(BranchProcess.this, ScorecardActivity.class);
+				if (screen != null && ScorecardActivity.instance == null) {
+					Intent intent = new Intent(BranchProcess.this, screen);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					startActivity(intent);
 				}				
-				processSCORE_CARD_RSP(replyMessage);
 			}
 			else if (msgId.equalsIgnoreCase("CURRENT_HOLE9_LIST_RSP")) {
+				Class screen = processCURRENT_HOLE9_LIST_RSP(replyMessage);
 				
-				if (OptionChangeHoleActivity.instance == null) {
-					Intent intent = new Intent(BranchProcess.this, OptionChangeHoleActivity.class);
+				if (screen != null && OptionChangeHoleActivity.instance == null) {
+					Intent intent = new Intent(BranchProcess.this, screen);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					startActivity(intent);
 				}
-				
-				processCURRENT_HOLE9_LIST_RSP(replyMessage);
 			}
 			else if (msgId.equalsIgnoreCase("FOUND_NEW_COURSE9_RSP")) {
 				processFOUND_NEW_COURSE9_RSP(replyMessage);
@@ -229,14 +228,13 @@ public class BranchProcess extends Service {
 				processPOPUP_MESSAGE_RSP(replyMessage);
 			}
 			else if (msgId.equalsIgnoreCase("NEARBY_CLUBLIST_RSP")) {
+				processNEARBY_CLUBLIST_RSP(replyMessage);
 				
 				if (FindCoursesActivity.instance == null) {
 					Intent intent = new Intent(BranchProcess.this, FindCoursesActivity.class);
 					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 					startActivity(intent);
 				}
-
-				processNEARBY_CLUBLIST_RSP(replyMessage);
 			}
 		}
 		catch (Exception e)
@@ -468,15 +466,6 @@ public class BranchProcess extends Service {
 		}
 
 		Class result = null;
-		// The alert screen is started only when none is open; an open one just gets new static
-		// values.
-		if ( DialogAlertActivity.instance == null) {
-			Intent intent = new Intent(BranchProcess.this, DialogAlertActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
-		}
-
 		try {
 			String msgNotify = requestMessageObj.message;
 			DialogAlertActivity.error_level = requestMessageObj.error_level;
@@ -486,6 +475,15 @@ public class BranchProcess extends Service {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+
+		// The alert screen is started only when none is open; an open one just gets new static
+		// values.
+		if ( DialogAlertActivity.instance == null) {
+			Intent intent = new Intent(BranchProcess.this, DialogAlertActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			startActivity(intent);
 		}
 		
 		return result;
@@ -550,6 +548,7 @@ public class BranchProcess extends Service {
 		for (GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ClubModelJson club : requestMessageObj.club_list) {
 			FindCoursesActivity.clublistdata.add(new IconTextListData(club.club_seq, club.club_name, club.distance, club.hole_scale));
 		}
+		if (FindCoursesActivity.adapter != null) FindCoursesActivity.adapter.notifyDataSetChanged();
 		
 		return FindCoursesActivity.class;
 	}

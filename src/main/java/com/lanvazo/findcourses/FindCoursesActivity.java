@@ -77,7 +77,7 @@ public class FindCoursesActivity extends Activity {
 			DialogAlertActivity.strDialogNotifyMsg = this.getString(R.string.check_bluetooth);
 			Intent intent = new Intent(this, DialogAlertActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			startActivity(intent);
 		}
 		else	{

@@ -71,12 +71,10 @@ public class IconTextListAdapter extends BaseAdapter {
 					+ FindCoursesActivity.clublistdata.get(position).distance + "K)");
 		}catch(IndexOutOfBoundsException e)	{
 			e.printStackTrace();
-			// Any failure while building the row returns null instead of a view.
-			convertView	=	null;
+			// A failure while building the row returns the row without its text.
 			return 	convertView;
 		}catch(Exception e)	{
 			e.printStackTrace();
-			convertView	=	null;
 			return 	convertView;
 		}
 		courseLayout = (RelativeLayout) convertView.findViewById(R.id.courceLayout);

@@ -487,6 +487,7 @@ public class DistanceActivity extends Activity implements SensorEventListener {
 
                             greenMsg.setText(sGreenMsg);
                             greenMsg.invalidate();
+                            refreshHeader();
                         }
                     });
                 }

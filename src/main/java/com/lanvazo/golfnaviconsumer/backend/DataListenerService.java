@@ -181,14 +181,15 @@ public class DataListenerService extends WearableListenerService implements
 		return results;
 	}
 
-	public boolean requestMessage(String requestMessage) {
+	public boolean requestMessage(final String requestMessage) {
 
 		Log.v(TAG, "@WEAR>> =================================================================");
 		Log.i(TAG, "@WEAR>> <<< [OUT] requestMessage =" + requestMessage);
 		// Sending is asynchronous. The method returns true before the result is known, and a
-		// failed status is only logged.
+		// failed status is only logged. getNodes() blocks, so the sending runs on its own thread.
+		new Thread(new Runnable() { public void run() { for (String node : getNodes()) {
 		Wearable.MessageApi.sendMessage(
-				mGoogleApiClient, "NODE", requestMessage, new byte[0]).setResultCallback(
+				mGoogleApiClient, node, requestMessage, new byte[0]).setResultCallback(
 						new ResultCallback<MessageApi.SendMessageResult>() {
 
 							@Override
@@ -199,6 +200,7 @@ public class DataListenerService extends WearableListenerService implements
 								}
 							}
 				});
+		} } }).start();
 
 		Log.d(TAG, "@>> sendMessage() Done!");
 
