@@ -65,6 +65,7 @@ public class LanvaZoApplication extends Application
 
 		SubscriptionManager sm = SubscriptionManager.getInstance();
 		sm.setContext(getApplicationContext());
+		sm.checkSubscription();
 
 		super.onCreate();
 	}
