@@ -33,12 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The green images of the current hole: hole 1 of the Hill nine, played as the back nine (hole 10). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class GreenMapImageViewActivityTest {
 	ActivityController<GreenMapImageViewActivity> controller;
 	GreenMapImageViewActivity screen;
