@@ -164,9 +164,9 @@ public class WearListenerService extends WearableListenerService {
 		} else if (msgId.equals(GolfProfileModel.WATCH_SCREEN_STATE_REQ)) {
 			NEARBY_CLUBLIST_RSP.WATCH_SCREEN_STATE_REQ request = new NEARBY_CLUBLIST_RSP.WATCH_SCREEN_STATE_REQ();
 			request.fromJSON(json);
-			boolean screenOn = "ON".equals(request.mState);
-			if (screenOn && !watchScreenOn && roundManager.isRoundStarted) sendMessage(gc.replyTargetDistance());
-			watchScreenOn = screenOn;
+			// A screen coming on gets the current distance at once.
+			watchScreenOn = "ON".equals(request.mState);
+			if (watchScreenOn && roundManager.isRoundStarted) sendMessage(gc.replyTargetDistance());
 		}
 	}
 
