@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
@@ -31,13 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SubscriptionTest {
 	static final long DAY = 24L * 3600 * 1000;
 	static final String GROUP = "YOUR_ITEM_GROUP_ID";
@@ -49,11 +46,18 @@ public class SubscriptionTest {
 		SamsungIapHelper.instance = null;
 	}
 
-	/** What LanvaZoApplication.onCreate does with the subscription manager. */
-	void start(Context context) {
-		SubscriptionManager sm = SubscriptionManager.getInstance();
-		sm.setContext(context);
-		sm.checkSubscription();
+	/** Another start of the phone side. */
+	void restart() {
+		((LanvaZoApplication) app).onCreate();
+	}
+
+	/** The check as it runs at the start of the Samsung Apps build. */
+	void startSamsungBuild() {
+		SubscriptionManager.getInstance().setContext(new ContextWrapper(app) {
+			@Override
+			public String getPackageName() { return app.getString(R.string.samsungapps_navi_plus); }
+		});
+		SubscriptionManager.getInstance().checkSubscription();
 	}
 
 	void storeExpiry(long expiredDate) {
@@ -75,17 +79,9 @@ public class SubscriptionTest {
 		return false;
 	}
 
-	/** A context whose package is the Samsung Apps build's. */
-	Context samsungBuild() {
-		return new ContextWrapper(app) {
-			@Override
-			public String getPackageName() { return app.getString(R.string.samsungapps_navi_plus); }
-		};
-	}
-
 	SamsungIAPActivity openSamsungAfterExpiry() {
 		storeExpiry(System.currentTimeMillis() - 3 * DAY);
-		start(samsungBuild());
+		startSamsungBuild();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(SamsungIAPActivity.class.getName(), started.getComponent().getClassName());
 		SamsungIAPActivity a = Robolectric.buildActivity(SamsungIAPActivity.class, started).setup().get();
@@ -95,9 +91,8 @@ public class SubscriptionTest {
 
 	@Test
 	public void firstStartStoresTrialExpiryAndOpensNothing() {
-		long before = System.currentTimeMillis();
-		start(app);
-		assertTrue(storedExpiry() >= before + 7 * DAY && storedExpiry() <= System.currentTimeMillis() + 7 * DAY);
+		long left = storedExpiry() - System.currentTimeMillis();
+		assertTrue(left > 7 * DAY - 60000 && left <= 7 * DAY);
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -105,7 +100,7 @@ public class SubscriptionTest {
 	public void startAfterExpiryOpensGoogleScreenWithTheDate() {
 		long expired = System.currentTimeMillis() - 2 * DAY;
 		storeExpiry(expired);
-		start(app);
+		restart();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(GoogleSubscriptionActivity.class.getName(), started.getComponent().getClassName());
 		GoogleSubscriptionActivity a = Robolectric.buildActivity(GoogleSubscriptionActivity.class, started).setup().get();
@@ -118,9 +113,9 @@ public class SubscriptionTest {
 	@Test
 	public void withinTrialOrDayOfExpiryOpensNothing() {
 		storeExpiry(System.currentTimeMillis() + DAY);
-		start(app);
+		restart();
 		storeExpiry(System.currentTimeMillis() - 12 * 3600 * 1000L);
-		start(app);
+		restart();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
@@ -128,7 +123,6 @@ public class SubscriptionTest {
 	public void showSubscriptionActivityOpensReadOnlyView() {
 		long expiry = System.currentTimeMillis() + 5 * DAY;
 		storeExpiry(expiry);
-		SubscriptionManager.getInstance().setContext(app);
 		SubscriptionManager.getInstance().showSubscriptionActivity();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(GoogleSubscriptionActivity.class.getName(), started.getComponent().getClassName());
@@ -159,7 +153,7 @@ public class SubscriptionTest {
 		assertEquals(f.parse(end).getTime(), storedExpiry());
 		assertTrue(a.isFinishing());
 		assertFalse(alertSent());
-		start(samsungBuild());
+		startSamsungBuild();
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
