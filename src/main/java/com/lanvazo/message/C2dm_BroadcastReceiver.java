@@ -3,6 +3,7 @@ package com.lanvazo.message;
 import android.app.ActivityManager;
 import android.app.KeyguardManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -10,13 +11,14 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
 
 import com.lanvazo.database.Database;
 import com.lanvazo.main.LogService;
 import com.lanvazo.navilib.R;
-import com.lanvazo.util.Common;
 import com.lanvazo.util.PUBLIC_MEMBER;
+import com.lanvazo.util.Utils;
 import com.lanvazo.util.Webservice;
 
 import org.json.JSONArray;
@@ -124,18 +126,19 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		mNotificationManager = (NotificationManager) mcontext
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification notifyDetails = new Notification(
-				R.drawable.navi_plus_icon_36, (CharSequence) noti_msg,
-				System.currentTimeMillis());
+		Notification.Builder notifyDetails = new Notification.Builder(mcontext)
+				.setSmallIcon(R.drawable.navi_plus_icon_36).setTicker(noti_msg)
+				.setWhen(System.currentTimeMillis());
+		int defaults = 0;
 
 		if (recive_sound_setting) {
-			notifyDetails.defaults |= Notification.DEFAULT_SOUND;
+			defaults |= Notification.DEFAULT_SOUND;
 		}
 		if (recive_vibrartion_setting) {
-			notifyDetails.defaults |= Notification.DEFAULT_VIBRATE;
+			defaults |= Notification.DEFAULT_VIBRATE;
 		}
 		// Removes the notification once the user taps it.
-		notifyDetails.flags |= Notification.FLAG_AUTO_CANCEL;
+		notifyDetails.setDefaults(defaults).setAutoCancel(true);
 
 		CharSequence from = "LANVAZO NAVI";
 		CharSequence message = alert_msg;
@@ -151,13 +154,18 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 				"com.lanvazo.menu.MenuActivity");
 		notifyIntent.setComponent(cn);
 
-		notifyIntent.setAction("push");
+		notifyIntent.setAction("push").putExtra("msg", c2dm_msg)
+				.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		PendingIntent appIntent = PendingIntent.getActivity(mcontext, 0,
-				notifyIntent, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		notifyDetails.setLatestEventInfo(mcontext, from, message, appIntent);
-		mNotificationManager.notify(4097, notifyDetails);
+		if (Build.VERSION.SDK_INT >= 26) {
+			mNotificationManager.createNotificationChannel(new NotificationChannel("push", from, NotificationManager.IMPORTANCE_DEFAULT));
+			notifyDetails.setChannelId("push");
+		}
+		notifyDetails.setContentTitle(from).setContentText(message).setContentIntent(appIntent);
+		mNotificationManager.notify(4097, notifyDetails.build());
 	}
 	
 	/**
@@ -211,8 +219,9 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		// Inspects the top activity of the most recent task. Its package name containing "navi"
 		// sets is_life_lunch.
-		ActivityManager.RunningTaskInfo ar = am.getRunningTasks(10).get(0);
-		ComponentName componentName = ar.topActivity;
+		// none of the app's own tasks when the push wakes it
+		java.util.List<ActivityManager.RunningTaskInfo> ar = am.getRunningTasks(10);
+		ComponentName componentName = ar.isEmpty() ? new ComponentName("", "") : ar.get(0).topActivity;
 		LogService.getInstance().loggingFile("componentName_alert",
 				componentName.getPackageName());
 		if (componentName.getPackageName().toString()
@@ -241,7 +250,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 	 * Exactly one branch runs: error, unregistered, or a new token. Only the token case contacts
 	 * the server.
 	 */
-	private void handleRegistration(Context context, Intent intent) {
+	private void handleRegistration(final Context context, Intent intent) {
 		String registration = intent.getStringExtra("registration_id");
 		registration_id = registration;
 		// the registration token itself is kept out of the logs
@@ -261,41 +270,47 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 							"C2DM_REGISTRATION",
 							"@NAVI_PHONE >>>>>unregistration done, new messages from the authorized sender will be rejected<<<<<");
 		} else if (registration_id != null) {
+			// the upload is network work, so it runs off the main thread
+			final PendingResult result = goAsync();
+			new Thread() {
+				public void run() {
 
-			LogService.getInstance().loggingFile("registration_id", "***");
+					LogService.getInstance().loggingFile("registration_id", "***");
 				
-			Common cm = new Common();
-			String temp_regi = cm.convert_UTF8(registration_id);
-			String url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
-					+ temp_regi + "&m_seq=" + m_seq + "&platform=android&productname=navi";
-			// Same request as url but with the token masked, so only this form is logged.
-			String log_url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
-					+ "***" + "&m_seq=" + m_seq + "&platform=android&productname=navi";
+					String temp_regi = Utils.convert_UTF8(registration_id);
+					String url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
+							+ temp_regi + "&m_seq=" + m_seq + "&platform=android&productname=navi";
+					// Same request as url but with the token masked, so only this form is logged.
+					String log_url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
+							+ "***" + "&m_seq=" + m_seq + "&platform=android&productname=navi";
 			
-			LogService.getInstance().loggingFile("url", log_url);
-			LogService.getInstance().loggingFile("registration_id", log_url);
+					LogService.getInstance().loggingFile("url", log_url);
+					LogService.getInstance().loggingFile("registration_id", log_url);
 			
-			Webservice ws = new Webservice(url);
-			final JSONObject jsonObject = ws.getJSONObject();
-			String Error = null;
-			try {
-				// Expects {"resultSet":[{"Error":..}]}. Any parse failure leaves Error null, so
-				// is_google_auth stays unset.
-				JSONArray jsonArray = jsonObject.getJSONArray("resultSet");
-				JSONObject jsonObj = jsonArray.getJSONObject(0);
-				Error = jsonObj.getString("Error");
-			} catch (Exception e) {
-				LogService.getInstance().loggingFile("Error", "registration_id");
-			}
+					Webservice ws = new Webservice(url);
+					final JSONObject jsonObject = ws.getJSONObject();
+					String Error = null;
+					try {
+						// Expects {"resultSet":[{"Error":..}]}. Any parse failure leaves Error null, so
+						// is_google_auth stays unset.
+						JSONArray jsonArray = jsonObject.getJSONArray("resultSet");
+						JSONObject jsonObj = jsonArray.getJSONObject(0);
+						Error = jsonObj.getString("Error");
+					} catch (Exception e) {
+						LogService.getInstance().loggingFile("Error", "registration_id");
+					}
 			
-			// the server answers "NULL" in the Error field on success
-			if (Error != null && Error.equalsIgnoreCase("NULL")) {
-				SharedPreferences mPreferences = PreferenceManager
-						.getDefaultSharedPreferences(context);
-				// commit writes synchronously before the receiver returns.
-				mPreferences.edit().putBoolean("is_google_auth", true).commit();
-				LogService.getInstance().loggingFile("registration_id", "upload ok");
-			}
+					// the server answers "NULL" in the Error field on success
+					if (Error != null && Error.equalsIgnoreCase("NULL")) {
+						SharedPreferences mPreferences = PreferenceManager
+								.getDefaultSharedPreferences(context);
+						// commit writes synchronously before the receiver returns.
+						mPreferences.edit().putBoolean("is_google_auth", true).commit();
+						LogService.getInstance().loggingFile("registration_id", "upload ok");
+					}
+					result.finish();
+				}
+			}.start();
 		}
 	}
 }

@@ -58,7 +58,8 @@ public class check_lock_Service extends Service {
 							// CLEAR_TOP reuses an existing MenuActivity.
 							i.setAction("push").putExtra("msg", msg).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(i);
-							onDestroy();
+							stopSelf();
+							return;
 						}
 
 					}
@@ -85,6 +86,7 @@ public class check_lock_Service extends Service {
 		LogService.getInstance().loggingFile(
 				TAG,
 				"onStartCommand, Received start id " + startId + ": " + intent);
+		if (intent != null) onStart(intent, startId);
 		// START_STICKY asks the system to recreate the service if it is killed.
 		return START_STICKY;
 	}
