@@ -17,8 +17,8 @@ import android.preference.PreferenceManager;
 import com.lanvazo.database.Database;
 import com.lanvazo.main.LogService;
 import com.lanvazo.navilib.R;
+import com.lanvazo.util.Common;
 import com.lanvazo.util.PUBLIC_MEMBER;
-import com.lanvazo.util.Utils;
 import com.lanvazo.util.Webservice;
 
 import org.json.JSONArray;
@@ -277,7 +277,8 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 
 					LogService.getInstance().loggingFile("registration_id", "***");
 				
-					String temp_regi = Utils.convert_UTF8(registration_id);
+					Common cm = new Common();
+					String temp_regi = cm.convert_UTF8(registration_id);
 					String url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
 							+ temp_regi + "&m_seq=" + m_seq + "&platform=android&productname=navi";
 					// Same request as url but with the token masked, so only this form is logged.
