@@ -35,7 +35,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 
 	private int SIMPLE_NOTFICATION_ID;
 	private NotificationManager mNotificationManager;
-	String alert_msg, alert_title;
+	String alert_msg = "", alert_title = "";
 	
 	boolean is_screen_on = true;
 	boolean is_life_lunch = true;
