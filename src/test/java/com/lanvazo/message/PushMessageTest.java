@@ -1,6 +1,7 @@
 package com.lanvazo.message;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.lanvazo.menu.MenuActivity;
 import com.lanvazo.naviplus.R;
+import com.lanvazo.stubserver.StubServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +77,28 @@ public class PushMessageTest {
 		}
 		assertEquals(MenuActivity.class.getName(), menu.getComponent().getClassName());
 		assertEquals(MSG, menu.getStringExtra("msg"));
+	}
+
+	void register(String extra, String value) {
+		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra(extra, value));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void registrationSendsDeviceKey_errorOrUnregistrationSendsNothing() throws Exception {
+		StubServer s = StubServer.start();
+		s.reset();
+		app.getSharedPreferences("LIFE_MEMBER", Context.MODE_PRIVATE).edit().putString("m_seq", "9").commit();
+		register("error", "SERVICE_NOT_AVAILABLE");
+		register("unregistered", "com.lanvazo.naviplus");
+		assertTrue(s.requests().isEmpty());
+		assertFalse(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("is_google_auth", false));
+
+		register("registration_id", "APA91b/key+1");
+		for (int i = 0; i < 100 && !PreferenceManager.getDefaultSharedPreferences(app).getBoolean("is_google_auth", false); i++)
+			Thread.sleep(100);
+		assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("is_google_auth", false));
+		assertEquals("APA91b/key+1", s.deviceKeys().get("9"));
+		assertEquals(1, s.requests().size());
 	}
 }
