@@ -24,15 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushMessageTest {
 	static final String MSG = "{\"aps\":{\"alert\":\"Club event on Sunday\",\"key1\":\"4\",\"key2\":\"x\",\"key3\":\"y\"}}";
 	Application app = RuntimeEnvironment.getApplication();
 
 	void push(boolean locked) {
+		shadowOf(app).clearStartedServices();
 		shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setinRestrictedInputMode(locked);
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").putExtra("msg", MSG));
 		shadowOf(Looper.getMainLooper()).idle();
