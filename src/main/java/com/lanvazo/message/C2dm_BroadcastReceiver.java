@@ -305,7 +305,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 					if (Error != null && Error.equalsIgnoreCase("NULL")) {
 						SharedPreferences mPreferences = PreferenceManager
 								.getDefaultSharedPreferences(context);
-						// commit writes synchronously before the receiver returns.
+						// commit writes synchronously before the broadcast is finished.
 						mPreferences.edit().putBoolean("is_google_auth", true).commit();
 						LogService.getInstance().loggingFile("registration_id", "upload ok");
 					}
