@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -33,7 +36,7 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start of the program (not a test: run by `mvn test -Pstart`). Under Robolectric it creates the
  * application, launches the launcher activity (or -Dstart.activity=...), plays the system's part for
- * -Dstart.seconds (creates started services and activities, idles the main looper) and saves a PNG of
+ * -Dstart.seconds (creates started services and activities, gives GPS fixes, idles the main looper) and saves a PNG of
  * each window shown under target/start/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,15 @@ public class StartProgram {
 		String name = System.getProperty("start.activity", "");
 		Intent launch = name.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
 				: new Intent().setClassName(app, name);
+		com.lge.internal.QuickCircleCover.install(app);
+		shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+		// The device's GPS: a fix each second at -Dstart.lat/-Dstart.lon (by default a club house in the
+		// stand-in server's data), the first one before the launch.
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(Double.parseDouble(System.getProperty("start.lat", "37.540512")));
+		fix.setLongitude(Double.parseDouble(System.getProperty("start.lon", "127.206034")));
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(fix));
 		launch(launch);
 		int seconds = Integer.parseInt(System.getProperty("start.seconds", "8"));
 		for (int step = 0; step < seconds * 10; step++) {
@@ -67,7 +79,11 @@ public class StartProgram {
 			}
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(100);
-			if (step % 10 == 9) saveWindows();
+			if (step % 10 == 9) {
+				fix.setTime(System.currentTimeMillis());
+				shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(new Location(fix));
+				saveWindows();
+			}
 		}
 		saveWindows();
 	}
