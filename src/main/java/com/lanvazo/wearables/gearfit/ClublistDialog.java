@@ -31,8 +31,7 @@ public class ClublistDialog extends ScupDialog {
 	public TimerTask mTask;
 	public Timer mTimer;
 	/**
-	 * This list is static, and each tap appends eight more labels, but the animation only ever
-	 * uses indices 0 to 7.
+	 * This list is static; each tap refills it with this dialog's eight labels (indices 0 to 7).
 	 */
 	static ArrayList<ScupLabel>animationImageList = new ArrayList<ScupLabel>();
 	int[] imgRes = {R.drawable.probar0, R.drawable.probar1, 
@@ -156,7 +155,7 @@ public class ClublistDialog extends ScupDialog {
 				IntroDialog.instance.finish();
 				GearFitService.dialogList.clear();
 				finish();
-				Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService");
+				Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService").setPackage(getContext().getPackageName());
 				getContext().stopService(intent);
 			}
 		});
@@ -169,6 +168,7 @@ public class ClublistDialog extends ScupDialog {
 	
 	public void pre_loadingImages(){
 		Log.d("IntroDialog", ">>> animationImageList");
+		animationImageList.clear();
 		for(int i = 0; i < 8; i++){
 			ScupLabel logo = new ScupLabel(this);
 			logo.setIcon(imgRes[i]);

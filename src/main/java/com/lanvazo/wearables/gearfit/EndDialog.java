@@ -64,7 +64,7 @@ public class EndDialog extends ScupDialog {
 				// Closes the remaining dialogs before the service is stopped.
 				clearScreen();
 
-				Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService");
+				Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService").setPackage(getContext().getPackageName());
 			 	getContext().stopService(intent);
 				
 			}
@@ -91,7 +91,7 @@ public class EndDialog extends ScupDialog {
 
 				clearScreen();
 
-				Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService");
+				Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService").setPackage(getContext().getPackageName());
 			 	getContext().stopService(intent);
 			 	
 			}

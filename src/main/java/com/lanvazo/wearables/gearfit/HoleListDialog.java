@@ -88,6 +88,7 @@ public class HoleListDialog extends ScupDialog {
 						if(DistanceDialog.instance == null){
 							new DistanceDialog(getContext(), 1);
 						}
+						instance = null;
 						finish();
 					}
 				} else if (deltaX > 5) {
@@ -96,6 +97,7 @@ public class HoleListDialog extends ScupDialog {
 						if(OptionDialog.instance == null) {
 							optionDialog = new OptionDialog(getContext(), 4);
 						}
+						instance = null;
 						finish();
 
 					}

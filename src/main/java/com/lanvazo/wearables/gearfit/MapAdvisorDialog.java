@@ -140,7 +140,7 @@ public class MapAdvisorDialog extends ScupDialog {
 					ClublistDialog.instance.finish();
 					ClublistDialog.instance =null;
 				}
-		        Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService");
+		        Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService").setPackage(getContext().getPackageName());
 		        getContext().stopService(intent);
 			}
 		});

@@ -20,7 +20,7 @@ public class OptionDialog extends ScupDialog {
 	public static final String TAG = "OptionDialog";
 
 	/**
-	 * Set in onCreate and cleared on the timer, action-button and back paths. Other dialogs check
+	 * Set in onCreate and cleared on every path that closes it. Other dialogs check
 	 * it for null before creating another OptionDialog, and PopupDialog uses it to close this one.
 	 */
 	public static OptionDialog instance  = null;
@@ -118,6 +118,7 @@ public class OptionDialog extends ScupDialog {
 		    			new DistanceDialog(getContext(), 4);		
 	            	}
 	            	
+	            	instance = null;
 	            	finish();
 					
 				} else if (deltaX < -5 && Math.abs(deltaY) <= (Math.abs(deltaX) * 2/3) ) {
@@ -130,6 +131,7 @@ public class OptionDialog extends ScupDialog {
 						holelistDialog = new HoleListDialog(getContext(), 1);
 					}
 					
+	            	instance = null;
 	            	finish();
 
 				}
@@ -156,7 +158,7 @@ public class OptionDialog extends ScupDialog {
 			
 			// Only "Yard" highlights the yard button; any other value, null included, selects
 			// Meter. small_btn3 marks the selected button and small_btn1 the other.
-			if(GearFitService.instance.roundManager.distance_unit == "Yard"){
+			if("Yard".equals(GearFitService.instance.roundManager.distance_unit)){
 				selectedUnit = "Yard";
 				meterBtn.setBackgroundImage(R.drawable.small_btn1);
 				meterBtn.setText("Meter");
@@ -206,7 +208,7 @@ public class OptionDialog extends ScupDialog {
 			leftBtn.setBackgroundColor(0);
 			
 			// Only "Left" highlights the left button; any other value selects Right.
-			if(GearFitService.instance.roundManager.target_green == "Left"){
+			if("Left".equals(GearFitService.instance.roundManager.target_green)){
 				selectedGreen = "Left";
 				leftBtn.setBackgroundImage(R.drawable.small_btn3);
 				rightBtn.setBackgroundImage(R.drawable.small_btn1);

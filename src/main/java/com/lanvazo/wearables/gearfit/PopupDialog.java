@@ -94,7 +94,7 @@ public class PopupDialog extends ScupDialog {
 				
 				// ERROR closes every open game dialog, ends the game and stops the service. SKIP
 				// only closes the popup. Any other level makes the button do nothing.
-				if (error_level == "ERROR") {
+				if ("ERROR".equals(error_level)) {
 					GearFitService.dialogList.clear();
 					
 					if (IntroDialog.instance != null) 
@@ -120,10 +120,10 @@ public class PopupDialog extends ScupDialog {
 	            	isShowPopup = false;
 	            	
 	               // The service is stopped through its intent action name.
-	               final Intent intent = new Intent( "com.lanvazo.wearables.gearfit.GearFitService" );
+	               final Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService").setPackage(getContext().getPackageName());
 	               getContext().stopService(intent);
 					
-				} else if (error_level == "SKIP") {
+				} else if ("SKIP".equals(error_level)) {
 					finish();
 					isShowPopup = false;
 				}
@@ -142,7 +142,7 @@ public class PopupDialog extends ScupDialog {
 				
 				// On back, ERROR closes only the intro, distance and club-list dialogs before
 				// ending the game.
-				if (error_level == "ERROR") {
+				if ("ERROR".equals(error_level)) {
 					GearFitService.dialogList.clear();
 					
 					if (IntroDialog.instance != null) 
@@ -155,10 +155,10 @@ public class PopupDialog extends ScupDialog {
 	            	GearFitService.instance.process_EXIT_GAME_REQ(1);
 	            	finish();
 					
-	            	final Intent intent = new Intent( "com.lanvazo.wearables.gearfit.GearFitService" );
+	            	final Intent intent = new Intent("com.lanvazo.wearables.gearfit.GearFitService").setPackage(getContext().getPackageName());
 	            	getContext().stopService(intent);
 					
-				} else if (error_level == "SKIP") {
+				} else if ("SKIP".equals(error_level)) {
 					finish();
 				}
 
