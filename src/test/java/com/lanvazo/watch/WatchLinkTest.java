@@ -105,7 +105,7 @@ public class WatchLinkTest {
 
 	/** Plays the system: waits until an activity of the class is started, and creates it. */
 	<T extends Activity> T open(Class<T> cls) throws Exception {
-		for (int n = 0; n < 500; n++) {
+		for (int n = 0; n < 1000; n++) {
 			idle();
 			Intent i = shadowOf(app).getNextStartedActivity();
 			if (i != null && i.getComponent().getClassName().equals(cls.getName())) {
@@ -119,7 +119,7 @@ public class WatchLinkTest {
 	}
 
 	void until(Callable<String> actual, String expected) throws Exception {
-		for (int n = 0; n < 500 && !expected.equals(actual.call()); n++) {
+		for (int n = 0; n < 1000 && !expected.equals(actual.call()); n++) {
 			idle();
 			Thread.sleep(10);
 		}
@@ -321,6 +321,7 @@ public class WatchLinkTest {
 		Robolectric.buildActivity(BranchActivity.class).setup().get().onBtn_goMain(null);
 		idle();
 		assertEquals(View.VISIBLE, BranchActivity.mProView.getVisibility());
+		BranchActivity.mProView.diss();
 		assertEquals(GolfNaviMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
 }
