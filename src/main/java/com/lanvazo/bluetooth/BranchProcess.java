@@ -160,8 +160,8 @@ public class BranchProcess extends Service {
 	}
 
 	/**
-	 * Unknown ids are ignored, and handler return values are not used here. Any exception is
-	 * printed and not rethrown.
+	 * Unknown ids are ignored; the score card and hole list open the screen their handler returns.
+	 * Any exception is printed and not rethrown.
 	 */
 	public void Branching(String msgId, String replyMessage) {
 		Log.e(TAG, "@>> Branching >>> msgId = " + msgId);
