@@ -1,5 +1,4 @@
-// Stand-in for the wearable support library's WatchViewStub: once attached, inflates the layout named by its
-// rectLayout attribute as its child and calls the listener (this stand-in is a rectangular screen).
+// Stand-in for the wearable support library's WatchViewStub.
 package android.support.wearable.view;
 
 import android.content.Context;
@@ -7,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
+/** Once attached, inflates the layout named by its rectLayout attribute as its child and calls the listener. */
 public class WatchViewStub extends FrameLayout {
 	private int rectLayout;
 	private boolean inflated;

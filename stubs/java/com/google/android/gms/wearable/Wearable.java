@@ -1,6 +1,4 @@
 // Stand-in for the Wearable API of Google Play services: joins the phone and watch sides in this process.
-// Each running WearableListenerService class is one node; a message sent to a connected node id reaches that
-// node's service and the listeners added on it, on the main looper.
 package com.google.android.gms.wearable;
 
 import android.os.Handler;
@@ -17,6 +15,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+/**
+ * Each running WearableListenerService class is one node; a message sent to a connected node id reaches that
+ * node's service and the listeners added on it, on the main looper.
+ */
 public class Wearable {
 	public static final Api API = new Api();
 	public static final MessageApi MessageApi = new Link();

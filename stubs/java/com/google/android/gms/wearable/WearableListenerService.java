@@ -1,5 +1,4 @@
-// Stand-in for the Wearable WearableListenerService: while it runs, its side of the link is a connected node
-// and gets the messages sent to that node.
+// Stand-in for the Wearable WearableListenerService: while it runs, its side of the link is a connected node.
 package com.google.android.gms.wearable;
 
 import android.app.Service;

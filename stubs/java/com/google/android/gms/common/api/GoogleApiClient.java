@@ -1,5 +1,4 @@
-// Stand-in for Google Play services GoogleApiClient: a client of the Wearable link stand-in, owned by the
-// WearableListenerService it is built from (that service's side is its node).
+// Stand-in for Google Play services GoogleApiClient: a client of the Wearable link stand-in.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.os.Looper;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.wearable.Wearable;
 
+/** Owned by the WearableListenerService it is built from: that service's side is its node. */
 public class GoogleApiClient {
 	public final Context context;
 	private ConnectionCallbacks callbacks;
