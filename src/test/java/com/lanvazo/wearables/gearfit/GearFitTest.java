@@ -25,10 +25,6 @@ import com.samsung.android.sdk.cup.ScupListBox;
 import com.samsung.android.sdk.cup.ScupProgressBar;
 import com.samsung.android.sdk.cup.ScupWidgetBase;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -39,10 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GearFitTest {
 	Application app;
 	StubServer server;
@@ -54,14 +48,6 @@ public class GearFitTest {
 		server = StubServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
-		if (Database.instance != null) Database.instance.close();
-		Database db = new Database(app.getPackageName());
-		File f = new File(Database.DB_PATH + Database.DB_NAME);
-		f.getParentFile().mkdirs();
-		try (InputStream in = app.getAssets().open(Database.DB_NAME)) {
-			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		db.open();
 		RoundManager4Wearables.instance = null;
 		GolfclubContainer2.instance = null;
 		Course9Container.skip_hole_question_flag = Course9Container.SKIP_HOLE_SHOULD_ASK;
@@ -99,8 +85,9 @@ public class GearFitTest {
 	/** The Gear Fit opens the app: the activity starts the service, which shows the intro. */
 	void start() {
 		Robolectric.buildActivity(GearFitActivity.class).setup();
-		Intent intent = shadowOf(app).getNextStartedService();
-		assertEquals(GearFitService.class.getName(), intent.getComponent().getClassName());
+		Intent intent;
+		do intent = shadowOf(app).getNextStartedService();	// after the application's WearListenerService
+		while (!intent.getComponent().getClassName().equals(GearFitService.class.getName()));
 		service = Robolectric.buildService(GearFitService.class, intent).create();
 		idle();
 		rm = service.get().roundManager;
