@@ -39,11 +39,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneScreensTest {
 	Application app;
 	StubServer server;
@@ -53,14 +51,15 @@ public class PhoneScreensTest {
 		server = StubServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
-		if (Database.instance != null) Database.instance.close();
-		Database db = new Database(app.getPackageName());
-		File f = new File(Database.DB_PATH + Database.DB_NAME);
+		// LanvaZoApplication opened the shared /data/data copy: a fresh copy of the asset in this test's own data dir
+		Database.instance.close();
+		File f = app.getDatabasePath(Database.DB_NAME);
+		Database.DB_PATH = f.getParent() + "/";
 		f.getParentFile().mkdirs();
 		try (InputStream in = app.getAssets().open(Database.DB_NAME)) {
 			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
-		db.open();
+		Database.instance.open();
 	}
 
 	static void waitFor(Callable<Boolean> done) throws Exception {
