@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 import com.lanvazo.database.Database;
 import com.lanvazo.main.LogService;
 import com.lanvazo.navilib.R;
+import com.lanvazo.wearables.RoundManager4Wearables;
 
 /**
  * Program setting: the distance unit (Yard/Meter) that the distance screens read.
@@ -27,7 +28,9 @@ public class SettingActivity extends Activity {
 		RadioGroup_distance.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
 				String distance_unit = (checkedId == R.id.RadioButton_meter) ? "Meter" : "Yard";
-				db.updateProgramSetting(db.selectProgramSetting(Database.SETTING_KEY_ID), distance_unit);
+				// stored through Database.updateProgramSetting, and taken by the round the watch and Gear Fit show
+				RoundManager4Wearables rm = RoundManager4Wearables.getInstance();
+				rm.setOptions(distance_unit, rm.target_green);
 				LogService.getInstance().loggingFile(TAG, "@NAVI_PHONE >>> distance_unit = " + distance_unit);
 			}
 		});

@@ -23,6 +23,7 @@ import com.lanvazo.setting.SettingActivity;
 import com.lanvazo.stubserver.StubServer;
 import com.lanvazo.wearables.GolfclubContainer2;
 import com.lanvazo.wearables.RoundManager4Wearables;
+import com.lanvazo.wearables.androidwear.WearListenerService;
 
 import java.io.File;
 import java.io.InputStream;
@@ -191,11 +192,15 @@ public class PhoneScreensTest {
 			click(m, R.id.Button_menu_more_setting);
 			Intent setting = shadowOf(app).getNextStartedActivity();
 			assertEquals(SettingActivity.class.getName(), setting.getComponent().getClassName());
+			// the phone end that LanvaZoApplication started holds the round's options
+			Robolectric.buildService(WearListenerService.class, shadowOf(app).getNextStartedService()).create();
 			SettingActivity s = Robolectric.buildActivity(SettingActivity.class, setting).setup().get();
 			assertTrue(((android.widget.RadioButton) s.findViewById(R.id.RadioButton_yard)).isChecked());
 			click(s, R.id.RadioButton_meter);
-			// what the distance screens read (QCircleDistanceActivity)
+			// what the LG cover's distance screen reads
 			assertEquals("Meter", Database.instance.selectProgramSetting(Database.SETTING_KEY_DISTANCE));
+			// what the watch and Gear Fit distance replies carry
+			assertEquals("Meter", RoundManager4Wearables.getInstance().distance_unit);
 		} finally {
 			Locale.setDefault(before);
 		}
