@@ -207,7 +207,9 @@ public class RoundManager4Wearables implements LocationListener {
 		if (half != null && !half.finished) {
 			half.setTrackingCountByHole(lat, lon);
 			Hole before = half.currentHole;
-			half.currentHole = half.findCurrentHole(before, lat, lon);
+			// past the last green there is no next hole: the last one stays current (its finish is shown)
+			Hole found = half.findCurrentHole(before, lat, lon);
+			if (found != null) half.currentHole = found;
 			if (half.currentHole != null && half.newFoundHole != null && half.newFoundHole != half.currentHole
 					&& Course9Container.skip_hole_question_flag == Course9Container.SKIP_HOLE_SHOULD_ASK) {
 				Course9Container.skip_hole_question_flag = Course9Container.SKIP_HOLE_ALREADY_ASKED;

@@ -216,6 +216,15 @@ public class GearFitTest {
 		fix(h.lgreencenterx + 0.0001, h.lgreencentery);
 		assertNotNull(label(distance, "Green Side"));
 
+		for (int n = 1; n <= 9; n++) play(301, n);
+		Hole g9 = hole(301, 9);
+		fix(g9.lgreencenterx + 0.001, g9.lgreencentery);
+		assertNotNull(label(distance, app.getString(R.string.half_finished_game)));
+		for (int n = 1; n <= 9; n++) play(302, n);
+		assertEquals(18, widget(distance, ScupProgressBar.class).getProgress());
+		g9 = hole(302, 9);
+		fix(g9.lgreencenterx + 0.001, g9.lgreencentery);
+		assertNotNull(label(distance, app.getString(R.string.finished_game)));
 	}
 
 	@Test
