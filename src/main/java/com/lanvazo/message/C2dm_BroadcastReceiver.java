@@ -250,7 +250,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 	 * Exactly one branch runs: error, unregistered, or a new token. Only the token case contacts
 	 * the server.
 	 */
-	private void handleRegistration(final Context context, Intent intent) {
+	private void handleRegistration(Context context, Intent intent) {
 		String registration = intent.getStringExtra("registration_id");
 		registration_id = registration;
 		// the registration token itself is kept out of the logs
@@ -272,46 +272,44 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		} else if (registration_id != null) {
 			// the upload is network work, so it runs off the main thread
 			final PendingResult result = goAsync();
-			new Thread() {
-				public void run() {
+			new Thread() { public void run() {
 
-					LogService.getInstance().loggingFile("registration_id", "***");
+			LogService.getInstance().loggingFile("registration_id", "***");
 				
-					Common cm = new Common();
-					String temp_regi = cm.convert_UTF8(registration_id);
-					String url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
-							+ temp_regi + "&m_seq=" + m_seq + "&platform=android&productname=navi";
-					// Same request as url but with the token masked, so only this form is logged.
-					String log_url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
-							+ "***" + "&m_seq=" + m_seq + "&platform=android&productname=navi";
+			Common cm = new Common();
+			String temp_regi = cm.convert_UTF8(registration_id);
+			String url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
+					+ temp_regi + "&m_seq=" + m_seq + "&platform=android&productname=navi";
+			// Same request as url but with the token masked, so only this form is logged.
+			String log_url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
+					+ "***" + "&m_seq=" + m_seq + "&platform=android&productname=navi";
 			
-					LogService.getInstance().loggingFile("url", log_url);
-					LogService.getInstance().loggingFile("registration_id", log_url);
+			LogService.getInstance().loggingFile("url", log_url);
+			LogService.getInstance().loggingFile("registration_id", log_url);
 			
-					Webservice ws = new Webservice(url);
-					final JSONObject jsonObject = ws.getJSONObject();
-					String Error = null;
-					try {
-						// Expects {"resultSet":[{"Error":..}]}. Any parse failure leaves Error null, so
-						// is_google_auth stays unset.
-						JSONArray jsonArray = jsonObject.getJSONArray("resultSet");
-						JSONObject jsonObj = jsonArray.getJSONObject(0);
-						Error = jsonObj.getString("Error");
-					} catch (Exception e) {
-						LogService.getInstance().loggingFile("Error", "registration_id");
-					}
+			Webservice ws = new Webservice(url);
+			final JSONObject jsonObject = ws.getJSONObject();
+			String Error = null;
+			try {
+				// Expects {"resultSet":[{"Error":..}]}. Any parse failure leaves Error null, so
+				// is_google_auth stays unset.
+				JSONArray jsonArray = jsonObject.getJSONArray("resultSet");
+				JSONObject jsonObj = jsonArray.getJSONObject(0);
+				Error = jsonObj.getString("Error");
+			} catch (Exception e) {
+				LogService.getInstance().loggingFile("Error", "registration_id");
+			}
 			
-					// the server answers "NULL" in the Error field on success
-					if (Error != null && Error.equalsIgnoreCase("NULL")) {
-						SharedPreferences mPreferences = PreferenceManager
-								.getDefaultSharedPreferences(context);
-						// commit writes synchronously before the broadcast is finished.
-						mPreferences.edit().putBoolean("is_google_auth", true).commit();
-						LogService.getInstance().loggingFile("registration_id", "upload ok");
-					}
-					result.finish();
-				}
-			}.start();
+			// the server answers "NULL" in the Error field on success
+			if (Error != null && Error.equalsIgnoreCase("NULL")) {
+				SharedPreferences mPreferences = PreferenceManager
+						.getDefaultSharedPreferences(context);
+				// commit writes synchronously before the broadcast is finished.
+				mPreferences.edit().putBoolean("is_google_auth", true).commit();
+				LogService.getInstance().loggingFile("registration_id", "upload ok");
+			}
+			result.finish();
+			} }.start();
 		}
 	}
 }
