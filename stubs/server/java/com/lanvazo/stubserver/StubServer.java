@@ -403,7 +403,7 @@ public class StubServer {
 			case "golfvendor.example":
 				if (path.equals("/webservice/golflife/set_device_key.aspx")) return deviceKey(r);
 				if (path.equals("/webservice/mobile/golf_life_news.htm")) return newsPage();
-				if (path.equals("/mobile/") || path.startsWith("/mobile/navi_UsersGuide")) return guide(path);
+				if (path.startsWith("/mobile/navi_UsersGuide")) return guide(path);
 				break;
 			}
 		} catch (NumberFormatException e) {
@@ -777,12 +777,6 @@ public class StubServer {
 	}
 
 	Reply guide(String path) {
-		if (path.equals("/mobile/")) {
-			StringBuilder b = new StringBuilder("<html><body><h1>User's guides</h1>");
-			for (String g : new String[] { "navi_UsersGuide.pdf", "navi_UsersGuide_Korean.pdf", "navi_UsersGuide_japan.pdf" })
-				b.append("<p><a href=\"").append(g).append("\">").append(g).append("</a></p>");
-			return new Reply(200, "text/html", b.append("</body></html>").toString().getBytes(StandardCharsets.UTF_8));
-		}
 		String lang = path.endsWith("_Korean.pdf") ? "Korean" : path.endsWith("_japan.pdf") ? "Japanese" : path.endsWith("Guide.pdf") ? "English" : null;
 		if (lang == null) return new Reply(404, "text/plain", "no such guide".getBytes(StandardCharsets.UTF_8));
 		return new Reply(200, "application/pdf", pdf("User's guide (" + lang + ")"));
