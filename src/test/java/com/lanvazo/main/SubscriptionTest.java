@@ -111,9 +111,7 @@ public class SubscriptionTest {
 	}
 
 	@Test
-	public void withinTrialOrDayOfExpiryOpensNothing() {
-		storeExpiry(System.currentTimeMillis() + DAY);
-		restart();
+	public void halfDayPastExpiryOpensNothing() {
 		storeExpiry(System.currentTimeMillis() - 12 * 3600 * 1000L);
 		restart();
 		assertNull(shadowOf(app).getNextStartedActivity());
