@@ -74,7 +74,6 @@ public class GearFitService extends Service {
 	public void onDestroy() {
 		LogService.getInstance().loggingFile(TAG, "@NAVI_PHONE >>> GearFitService > onDestroy()");
 		unregisterReceiver(distanceReceiver);
-		roundManager.stopGps();
 		instance = null;
 		super.onDestroy();
 	}

@@ -334,6 +334,8 @@ public class GearFitTest {
 		assertFalse(end.isShowing());
 		assertFalse(rm.isRoundStarted);
 		assertStopped();
+		fix(37.5, 127.2);	// the app's GPS goes on for the watch and the phone screens
+		assertEquals(37.5, rm.mLocation.getLatitude(), 0);
 
 		start();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
