@@ -137,7 +137,7 @@ public class JsonAPI {
                         "%3Cbr%3EUSER%20MAIL%20:%20" + Uri.encode(temp_club_email) +
                         "%3Cbr%3EMESSAGE%20:%20" + Uri.encode(temp_club_msg);
 
-        Webservice ws = new Webservice(request_url.replace(" ", "%20"));
+        Webservice ws = new Webservice(request_url);
         {
             JSONArray jsonArray_resultSet = ws.getJSONArray_resultSet();
             try {
