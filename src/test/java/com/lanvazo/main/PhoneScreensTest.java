@@ -25,14 +25,9 @@ import com.lanvazo.wearables.GolfclubContainer2;
 import com.lanvazo.wearables.RoundManager4Wearables;
 import com.lanvazo.wearables.androidwear.WearListenerService;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,23 +47,7 @@ public class PhoneScreensTest {
 		server = StubServer.start();
 		server.reset();
 		app = RuntimeEnvironment.getApplication();
-		// LanvaZoApplication opened the shared /data/data copy: a fresh copy of the asset in this test's own data dir
-		Database.instance.close();
-		File f = app.getDatabasePath(Database.DB_NAME);
-		Database.DB_PATH = f.getParent() + "/";
-		f.getParentFile().mkdirs();
-		try (InputStream in = app.getAssets().open(Database.DB_NAME)) {
-			Files.copy(in, f.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		}
-		Database.instance.open();
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 500 && !done.call(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue(done.call());
+		RoundFixture.freshDatabase();
 	}
 
 	static String text(Activity a, int id) {
@@ -108,7 +87,7 @@ public class PhoneScreensTest {
 		final GpsSimulatorActivity sim = Robolectric.buildActivity(GpsSimulatorActivity.class,
 				new Intent(app, GpsSimulatorActivity.class).putExtra(GpsSimulatorActivity.EXTRA_KEY_CLUB_SEQ, 1203)).setup().get();
 		click(sim, R.id.startTrackingBtn);
-		waitFor(() -> text(sim, R.id.txt_reamrks).equals("TrackingList Count= 47"));
+		RoundFixture.waitFor(() -> text(sim, R.id.txt_reamrks).equals("TrackingList Count= 47"));
 		assertEquals(1, GolfclubContainer2.getInstance().current_hole18_no);
 		// River 1 tee to River 2 tee (track points 0-20)
 		for (int n = 0; n <= 20; n++) click(sim, R.id.nextTrackingBtn);
@@ -124,7 +103,7 @@ public class PhoneScreensTest {
 	MyHandicap handicap(int m_seq) throws Exception {
 		Database.instance.insertUsers(String.valueOf(m_seq), "minjun.kim@mail.example", "pw");
 		final MyHandicap h = Robolectric.buildActivity(MyHandicap.class).setup().get();
-		waitFor(() -> h.findViewById(R.id.activity_handi_progress).getVisibility() == View.GONE);
+		RoundFixture.waitFor(() -> h.findViewById(R.id.activity_handi_progress).getVisibility() == View.GONE);
 		return h;
 	}
 
@@ -168,7 +147,7 @@ public class PhoneScreensTest {
 		((EditText) r.findViewById(R.id.EditText_msg)).setText("Please map it & soon");
 		r.findViewById(R.id.Button_request).performClick();
 		assertEquals(View.VISIBLE, r.findViewById(R.id.search_progress).getVisibility());
-		waitFor(() -> r.isFinishing());
+		RoundFixture.waitFor(() -> r.isFinishing());
 		assertEquals(app.getString(R.string.request_map_sent), ShadowToast.getTextOfLatestToast());
 		List<Map<String, String>> stored = server.stored("newcourse");
 		assertEquals(1, stored.size());

@@ -31,6 +31,18 @@ public class RoundFixture {
 		Application app = RuntimeEnvironment.getApplication();
 		server = StubServer.start();
 		server.reset();
+		freshDatabase();
+		RoundManager4Wearables.instance = null;
+		RoundTabActivity.instance = null;
+		RoundManager4Wearables rm = RoundManager4Wearables.getInstance();
+		rm.setContext(app);
+		assertTrue(rm.startRound(1203, "Hanam Riverside CC"));
+		return rm;
+	}
+
+	/** LanvaZoApplication opened the shared /data/data copy: a fresh copy of the asset in this test's own data dir. */
+	public static void freshDatabase() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
 		new Database(app.getPackageName());
 		Database.DB_PATH = app.getDatabasePath(Database.DB_NAME).getParent() + "/";
 		new File(Database.DB_PATH).mkdirs();
@@ -38,12 +50,6 @@ public class RoundFixture {
 			Files.copy(in, new File(Database.DB_PATH + Database.DB_NAME).toPath(), StandardCopyOption.REPLACE_EXISTING);
 		}
 		Database.instance.open();
-		RoundManager4Wearables.instance = null;
-		RoundTabActivity.instance = null;
-		RoundManager4Wearables rm = RoundManager4Wearables.getInstance();
-		rm.setContext(app);
-		assertTrue(rm.startRound(1203, "Hanam Riverside CC"));
-		return rm;
 	}
 
 	public static void fix(double[] at) {
