@@ -275,7 +275,7 @@ public class RoundManager4Wearables implements LocationListener {
 
 	public void updateRoundSetCurrent18Hole(int hole18_no) {
 		Database.instance.updateRound(round_seq, hole18_no);
-		RoundTabActivity.current_hole18_no = Math.max(1, hole18_no);
+		publishRoundState();
 	}
 
 	/** Makes hole hole9_no of the named nine (or of the current half) the current hole. */
@@ -288,7 +288,6 @@ public class RoundManager4Wearables implements LocationListener {
 		gc.current_half = half;
 		half.currentHole = half.getHole9(hole9_no);
 		updateRoundSetCurrent18Hole(gc.define_current_hole18_no());
-		publishRoundState();
 		return true;
 	}
 

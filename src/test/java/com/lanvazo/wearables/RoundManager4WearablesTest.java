@@ -195,6 +195,9 @@ public class RoundManager4WearablesTest {
 		GolfclubContainer2.getInstance().setSkipHole(1, 3);
 		assertEquals("Y", Database.instance.getScore(rm.round_seq, 1).get(0).holeout);
 		assertEquals(3, Database.instance.selectRoundData(rm.round_seq).currentHole18_no);
+		// the round state that the elevation, the LG cover and the green images read moves before the next fix
+		assertEquals(3, RoundTabActivity.current_hole18.hole9_no);
+		assertEquals(hole(301, 3).lgreencenterx, RoundTabActivity.holeLocation.getLatitude(), 1e-9);
 		assertEquals("3", fix(hole(301, 3).bluex, hole(301, 3).bluey).getString("hole9_no"));
 	}
 
