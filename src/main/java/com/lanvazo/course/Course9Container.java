@@ -47,7 +47,7 @@ public class Course9Container {
 			Hole holeVO = getHole9(hole9_no);
 			
 			/* mark holeout */
-			holeVO.holeout = "Y";
+			if (holeVO != null) holeVO.holeout = "Y";
 			
 		} catch (IndexOutOfBoundsException e) {
 		}
@@ -88,18 +88,17 @@ public class Course9Container {
 	}
 
 	public Hole findNearestHoleToGreens(double latitude, double longtitude) {
-		double compared_distance;
+		double compared_distance = 25;
 		double to_greens_distance;
 		Hole foundHole = null;
 		for ( Hole h : holeList) {
 			if (!"Y".equals(h.holeout)) {
-				compared_distance = 25;
 				to_greens_distance = h.getDistanceToGreen(latitude, longtitude);
 				if (to_greens_distance < compared_distance) {
-					// only holes reached on green more than twice
+					// only holes reached on green more than twice; the nearest such green wins
 					if (h.gps_located_onGreen_count > 2) {
+						compared_distance = to_greens_distance;
 						foundHole = h;
-						break;
 					}
 				}
 			}
@@ -221,7 +220,7 @@ public class Course9Container {
 	public void setHoleScore(int hole9_no, int overstroke) {
 		Hole holeNew_wVO;
 		holeNew_wVO= getHole9(hole9_no);
-		holeNew_wVO.score = overstroke;
+		if (holeNew_wVO != null) holeNew_wVO.score = overstroke;
 	}
 	
 	public Hole getHole9(int hole9_no) {

@@ -40,6 +40,7 @@ public class Course9Controller {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
+			reader.close();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -71,6 +72,7 @@ public class Course9Controller {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
+			reader.close();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -97,6 +99,7 @@ public class Course9Controller {
 			while ((line = reader.readLine()) != null) {
 				sb.append(line + "\n");
 			}
+			reader.close();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -202,6 +205,8 @@ public class Course9Controller {
 				data.course_seq = result.getInt("course_seq");
 				data.setError(result.getString("Error"));
 			} catch (Exception e) {
+				// a row without course_seq or Error is no valid sequence
+				data = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -371,14 +371,13 @@ public class Database {
 
 	public void updateProgramSetting(String id, String distance_unit) {
 		if(selectProgramSetting() == null) {
-			// When no row exists yet, the row is created with the defaults ("Yard"), so
-			// distance_unit takes effect only from the next call.
+			// When no row exists yet, the row is created with the defaults and then takes
+			// distance_unit below.
 			insertProgramSetting(id);
-		} else {
-			ContentValues values = new ContentValues();
-			values.put(KEY_PROGRAMSETTING_DISTANCE, distance_unit);
-			mDatabase.update(TABLE_PROGRAMSETTING, values, KEY_PROGRAMSETTING_ID + "=?", new String[] {"1"});
 		}
+		ContentValues values = new ContentValues();
+		values.put(KEY_PROGRAMSETTING_DISTANCE, distance_unit);
+		mDatabase.update(TABLE_PROGRAMSETTING, values, KEY_PROGRAMSETTING_ID + "=?", new String[] {"1"});
 	}
 
 	/**
@@ -451,7 +450,7 @@ public class Database {
 		long _id = 0;
 		// Finds the in-use club with the smallest distance not below the target. With clubs at
 		// 150, 170 and 190 and a target of 160, the 170 club's _id is returned. The target is
-		// pasted as a double, for example 160.0. No match leaves _id at 0.
+		// pasted as a double, for example 160.0. No match runs the query below.
 		Cursor cursor = mDatabase.rawQuery("select _id from " + TABLE_MYCLUBSET + " where useyn='Y' and distance>=" + distance + " order by distance asc;", null);
 		if (cursor != null) {
 			int idIdx = cursor.getColumnIndexOrThrow(KEY_MYCLUBSET_ID);
@@ -460,15 +459,16 @@ public class Database {
 			}
 		}
 		
-		// The query without a distance bound runs only when the first rawQuery yields null. An
-		// empty first result returns 0.
-		if (cursor == null) {
+		// The query without a distance bound runs when no in-use club reaches the target.
+		if (_id == 0) {
+			if (cursor != null) cursor.close();
 			cursor = mDatabase.rawQuery("select _id from " + TABLE_MYCLUBSET + " where useyn='Y' order by distance asc;", null);
 			if (cursor != null) {
 				int idIdx = cursor.getColumnIndexOrThrow(KEY_MYCLUBSET_ID);
 				if (cursor.moveToFirst()) {
 					_id = cursor.getLong(idIdx);
 				}
+				cursor.close();
 			}
 		} else {
 			cursor.close();
@@ -1138,14 +1138,14 @@ public class Database {
 		RoundListContainer data = null;
 		Cursor cursor;
 		// An empty creator selects rounds whose creator is NULL or ''. That includes every round
-		// written by insertRound(RoundListContainer), which never sets creator. This branch has no
-		// ORDER BY or LIMIT, so the row taken is whichever SQLite returns first. The other branch
-		// takes the highest round_seq. A null creator is bound as the text "null".
+		// written by insertRound(RoundListContainer), which never sets creator. Both branches take
+		// the highest round_seq. A null creator is bound as the text "null".
 		if ("".equals(creator)) 
 			cursor = mDatabase.rawQuery(
 					"select *, email as username from " + TABLE_ROUND 
 					+ " R left join " + TABLE_USERS + " U on U." + KEY_USERS_USERID + " = R." + KEY_ROUND_USERID
-					+ " where " + KEY_ROUND_CREATOR + " is NULL or " + KEY_ROUND_CREATOR + " = ''" + ";", null);
+					+ " where " + KEY_ROUND_CREATOR + " is NULL or " + KEY_ROUND_CREATOR + " = '' "
+					+ "order by " + KEY_ROUND_SEQ + " " + "desc LIMIT 1;", null);
 		else
 			cursor = mDatabase.rawQuery(
 					"select *, email as username from " + TABLE_ROUND 
@@ -2274,10 +2274,9 @@ public class Database {
 				String SQL = "update @TABLE_HOLESCORE set ";
 				SQL += KEY_SCORE_OVERSTROKES + " = " + overStroke + ", ";
 				SQL += KEY_SCORE_PUT + " = " + putting + ", ";
-				// The isChanged argument is never written. Assigning the column to itself leaves
-				// the stored value as it was. The "1 = 1" below lets every filter line start with
-				// "and".
-				SQL += KEY_SCORE_ISCHANGED + " = " + KEY_SCORE_ISCHANGED + " ";
+				// isChanged is stored as 1 or 0, as insertScore writes it. The "1 = 1" below lets
+				// every filter line start with "and".
+				SQL += KEY_SCORE_ISCHANGED + " = " + (isChanged ? 1 : 0) + " ";
 				SQL += " where ";
 				SQL += " 1 = 1 ";
 				SQL += " \t\tand " + KEY_SCORE_ROUNDSEQ + " = @" + KEY_SCORE_ROUNDSEQ + " ";

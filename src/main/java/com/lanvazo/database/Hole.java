@@ -429,8 +429,10 @@ public class Hole {
     b3=Math.sqrt( (green_left.lat /* x2 */-x) *(green_left.lat /* x2 */ -x) + (green_left.lon /* y2 */-y) * (green_left.lon /* y2 */-y));
     b4=Math.sqrt( (green_right.lat /* x3 */-x) *(green_right.lat /* x3 */ -x) + (green_right.lon /* y3 */-y) * (green_right.lon /* y3 */-y));
     
-    // a is taken as side a1 times side a2, the area the four triangle areas are compared against.
-    a  = a1 * a2;
+    // a is the corridor's area, the one the four triangle areas are compared against: the
+    // parallelogram on the tee edge (tee_left to tee_right) and the left side (tee_left to
+    // green_left). a2 and a4 run corner to opposite corner, so a1 * a2 would be too large.
+    a  = Math.abs((tee_right.lat - tee_left.lat) * (green_left.lon - tee_left.lon) - (tee_right.lon - tee_left.lon) * (green_left.lat - tee_left.lat));
     u1 = (a1 + b1 + b2) / 2;
     u2 = (a2 + b2 + b3) / 2;
     u3 = (a3 + b3 + b4) / 2;

@@ -1,5 +1,6 @@
 package com.lanvazo.main;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -147,7 +148,8 @@ public class LanvaZoApplication extends Application
 	
 	/**
 	 * Copies the bundled lanvazo3.db into Database.DB_PATH only when no file exists there. Any
-	 * existing file is kept whatever its contents.
+	 * existing file is kept whatever its contents; a copy that fails is deleted, so the next start
+	 * copies again.
 	 */
 	private void copyDatabase()
 	{
@@ -191,11 +193,14 @@ public class LanvaZoApplication extends Application
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				try { if (in != null) in.close(); } catch (Exception ex) {}
+				try { if (out != null) out.close(); } catch (Exception ex) {}
+				dbFile.delete();
 			}
 		}
 	}
-	public void showDialogProgress() {
-		dialog = ProgressDialog.show(this, "", "Waiting a moment ...", true);
+	public void showDialogProgress(Activity activity) {
+		dialog = ProgressDialog.show(activity, "", "Waiting a moment ...", true);
 		Log.d("LanvaZoGpsView", "@NAVI_PHONE >>> showDialogProgress...");
 	}
 

@@ -65,12 +65,12 @@ public class LogService {
 							long date = files[i].lastModified();
 							// Whole days by integer division, so 31.5 days gives 31. A file is
 							// deleted only above 30 days and only if its name contains
-							// "lanvazo_log".
+							// "lanvazo_NAIV_log", the name loggingFile gives its files.
 							pastdays = (int) ((System.currentTimeMillis()-date)/1000/3600/24);
 							
 							file_name = files[i].getName();
 							
-							if( file_name.contains("lanvazo_log") == true && pastdays > 30)
+							if( file_name.contains("lanvazo_NAIV_log") == true && pastdays > 30)
 							{
 								Log.d( TAG, "@>> deleting file = " + file_name );
 								files[i].delete();

@@ -6,6 +6,7 @@ import android.widget.Toast;
 
 import com.lanvazo.main.LogService;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -54,12 +55,12 @@ public class Webservice {
 			InputStream is = conn.getInputStream();
 			
 			try {
-				 StringBuffer out = new StringBuffer();
+				 ByteArrayOutputStream out = new ByteArrayOutputStream();
 			        byte[] buffer = new byte[4096];
 			        for (int n; (n = is.read(buffer)) != -1;) {
-			            out.append(new String(buffer, 0, n));
+			            out.write(buffer, 0, n);
 			        }
-			        rt_jsonObject = new JSONObject(out.toString());
+			        rt_jsonObject = new JSONObject(out.toString("UTF-8"));
 			        
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -101,12 +102,12 @@ public class Webservice {
 			InputStream is = conn.getInputStream();
 
 			try {
-				StringBuffer out = new StringBuffer();
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
 				byte[] buffer = new byte[4096];
 				for (int n; (n = is.read(buffer)) != -1;) {
-					out.append(new String(buffer, 0, n));
+					out.write(buffer, 0, n);
 				}
-				rt_jsonArray = new JSONArray(out.toString());
+				rt_jsonArray = new JSONArray(out.toString("UTF-8"));
 
 			} catch (Exception e) {
 			}

@@ -143,11 +143,11 @@ public class GolfclubContainer2 {
 	
 	public void modifyScore(int hole18_no, int overstroke) {
 	
-		// Hole numbers above 9 go to the second half as hole18_no minus 9, so 12 becomes hole 3;
-		// this split is a fixed 9 and does not read the first half's hole count.
-		if(hole18_no > 9 ) {  // 2nd's Half round
+		// Hole numbers above the first half's hole count go to the second half, so 12 after a
+		// 9-hole first half becomes hole 3.
+		if(hole18_no > first_half.holeList.size() ) {  // 2nd's Half round
 				for (Hole h: second_half.holeList) {
-					if(h.hole9_no == hole18_no - 9) {
+					if(h.hole9_no == hole18_no - first_half.holeList.size()) {
 						h.score = overstroke;
 					}
 				}
@@ -746,10 +746,10 @@ public class GolfclubContainer2 {
 		
 		int skip_hole18_no = 0;
 		
-		// The second half is assumed to follow 9 holes here, so skipping hole 3 there records hole
-		// 12.
+		// The second half follows the first half's holes, so skipping hole 3 there after a 9-hole
+		// first half records hole 12.
 		if(this.second_half != null)  {  // Second course9 Started
-			skip_hole18_no = skip_hole9_no + 9;
+			skip_hole18_no = skip_hole9_no + this.first_half.holeList.size();
 			this.second_half.setSkipHole(skip_hole9_no);
 			
 		} else if(this.first_half != null) { // First course9 Started

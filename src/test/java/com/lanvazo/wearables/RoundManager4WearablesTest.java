@@ -19,7 +19,9 @@ import com.lanvazo.database.Database;
 import com.lanvazo.database.HoleScore;
 import com.lanvazo.database.Hole;
 import com.lanvazo.main.RoundTabActivity;
+import com.lanvazo.roundlist.RoundListContainer;
 import com.lanvazo.stubserver.StubServer;
+import com.lanvazo.util.Webservice;
 import com.lanvazo.wearables.gear.GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ClubModelJson;
 
 import java.io.File;
@@ -192,6 +194,7 @@ public class RoundManager4WearablesTest {
 		fix(hole(301, 3).bluex, hole(301, 3).bluey);
 		assertNull(replies.get(0).getStringExtra(RoundManager4Wearables.EXTRA_SKIP_NEW_HOLE9_NO));
 
+		GolfclubContainer2.getInstance().first_half.setSkipHole(10);	// a hole this nine lacks: nothing to mark
 		GolfclubContainer2.getInstance().setSkipHole(1, 3);
 		assertEquals("Y", Database.instance.getScore(rm.round_seq, 1).get(0).holeout);
 		assertEquals(3, Database.instance.selectRoundData(rm.round_seq).currentHole18_no);
@@ -199,6 +202,17 @@ public class RoundManager4WearablesTest {
 		assertEquals(3, RoundTabActivity.current_hole18.hole9_no);
 		assertEquals(hole(301, 3).lgreencenterx, RoundTabActivity.holeLocation.getLatitude(), 1e-9);
 		assertEquals("3", fix(hole(301, 3).bluex, hole(301, 3).bluey).getString("hole9_no"));
+	}
+
+	@Test
+	public void holeCorridorEndsThirtyMetresToEachSide() throws Exception {
+		start();
+		Hole h = hole(301, 1);
+		double lat = (h.bluex + h.lgreencenterx) / 2, lon = (h.bluey + h.lgreencentery) / 2, k = Math.cos(Math.toRadians(lat));
+		double n = h.lgreencenterx - h.bluex, e = (h.lgreencentery - h.bluey) * k, m = 1 / 111000.0 / Math.hypot(n, e);
+		// half way from tee to green, 29.5 m and 30.5 m to the side of the line
+		assertTrue(h.is_gps_in_rectangle(lat - e * 29.5 * m, lon + n * 29.5 * m / k));
+		assertFalse(h.is_gps_in_rectangle(lat - e * 30.5 * m, lon + n * 30.5 * m / k));
 	}
 
 	@Test
@@ -250,6 +264,25 @@ public class RoundManager4WearablesTest {
 		Hole h = hole(301, 2);
 		fix(h.bluex, h.bluey);
 		assertEquals("+5", rm.getElevation());
+	}
+
+	@Test
+	public void lastRoundWithoutCreatorIsTheNewest() {
+		RoundListContainer round = new RoundListContainer();
+		Database.instance.insertRound(round);
+		long newest = Database.instance.insertRound(round);
+		assertEquals(newest, Database.instance.selectLastRoundData().round_seq);
+	}
+
+	@Test
+	public void serverRepliesKeepCharactersAcrossReadChunks() throws Exception {
+		StringBuilder name = new StringBuilder();
+		for (int i = 0; i < 1000; i++) name.append("하남");
+		File f = File.createTempFile("reply", ".json");
+		Files.write(f.toPath(), ("{\"resultSet\":[{\"club_name\":\"" + name + "\"}]}").getBytes("UTF-8"));
+		assertEquals(name.toString(), new Webservice(f.toURI().toString()).getJSONArray_resultSet().getJSONObject(0).getString("club_name"));
+		Files.write(f.toPath(), ("[\"" + name + "\"]").getBytes("UTF-8"));
+		assertEquals(name.toString(), new Webservice(f.toURI().toString()).getJSONArray().getString(0));
 	}
 
 	@Test
