@@ -37,12 +37,18 @@ public class ChangeHoleDialog extends ScupDialog {
 	protected void onResume() {
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 	
 	@Override
 	protected void onCreate() {
 		super.onCreate();
 		// Only the most recently created dialog is reachable through this static field; the
-		// timeout task below sets it back to null.
+		// timeout task below sets it back to null, unless onDestroy cancelled it first.
 		instance = this;
 		
 		if(this != null){

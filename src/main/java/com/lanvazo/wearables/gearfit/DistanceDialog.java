@@ -47,6 +47,7 @@ public class DistanceDialog extends ScupDialog {
 	@Override
 	protected void onDestroy() {
 		Log.d(TAG, ">>> DistanceDialog > onDestroy()...");
+		if (mTimer != null) mTimer.cancel();
 		super.onDestroy();
 	}
 
@@ -446,8 +447,8 @@ public class DistanceDialog extends ScupDialog {
 	}
 
 	/**
-	 * After 5000 ms the elevation text is swapped back to "..." on a Timer thread. Each call makes
-	 * a new Timer and overwrites mTimer and mTask.
+	 * After 5000 ms the elevation text is swapped back to "..." on a Timer thread. Each call
+	 * cancels the previous Timer, then makes a new one and overwrites mTimer and mTask.
 	 */
 	private void resetElevation(final String elevation_text)
 	{
@@ -472,6 +473,7 @@ public class DistanceDialog extends ScupDialog {
 					}
 			  }
 		};		
+		if (mTimer != null) mTimer.cancel();
 		mTimer = new Timer();
 		mTimer.schedule(mTask, 5000);
 	}

@@ -28,7 +28,8 @@ public class EndDialog extends ScupDialog {
 
 		instance = this;
 
-		// The dialog closes itself 20000 ms (20 s) after creation and clears the static instance.
+		// The dialog closes itself 20000 ms (20 s) after creation and clears the static instance,
+		// unless it is closed sooner: onDestroy cancels the timer.
 		if (this != null) {
 			
 			timer.schedule(new TimerTask() {
@@ -54,8 +55,10 @@ public class EndDialog extends ScupDialog {
 			@Override
 			public void onClick(ScupButton arg0) {
 				finish();
-				DistanceDialog.instance.finish();
-				DistanceDialog.instance = null;
+				if(DistanceDialog.instance != null){
+					DistanceDialog.instance.finish();
+					DistanceDialog.instance = null;
+				}
 
 				// 1 is sent for pause and 2 for exit, the same request with a different code.
 				int PAUSE = 1;
@@ -135,6 +138,7 @@ public class EndDialog extends ScupDialog {
 	protected void onDestroy() {
 
 		finish = true;
+		timer.cancel();
 
 		super.onDestroy();
 	}

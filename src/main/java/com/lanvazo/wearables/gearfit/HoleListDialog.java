@@ -45,6 +45,12 @@ public class HoleListDialog extends ScupDialog {
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	public HoleListDialog(Context conext, int key) {
 		super(conext, key);
 	}
@@ -55,7 +61,7 @@ public class HoleListDialog extends ScupDialog {
 
 		instance = this;
 		if(instance != null){
-			// close the dialog automatically after 20 seconds
+			// close the dialog automatically after 20 seconds, unless it is closed sooner (onDestroy)
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {
@@ -273,8 +279,9 @@ public class HoleListDialog extends ScupDialog {
 			// There is no game...
 			holeList.removeItemAll();
 
-			// Neither half is loaded, so a message label is shown instead of rows.
-			Msg = new ScupLabel(this);
+			// Neither half is loaded, so a message label is shown instead of rows; one label serves
+			// every call.
+			if(Msg == null) Msg = new ScupLabel(this);
 			Msg.setText("Game not started Yet!!!");
 			Msg.setWidth(-1);
 			Msg.setTextSize(10);

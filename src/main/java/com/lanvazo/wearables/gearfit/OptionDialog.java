@@ -57,6 +57,12 @@ public class OptionDialog extends ScupDialog {
 		
 	}
 
+	@Override
+	protected void onDestroy(){
+		timer.cancel();
+		super.onDestroy();
+	}
+
     @Override
     protected void onCreate() {  	
 		super.onCreate();
@@ -68,7 +74,7 @@ public class OptionDialog extends ScupDialog {
 		// Close the dialog automatically after 20 seconds
     	if (instance != null) {
 			// Runs once on the Timer's own thread after 20000 ms (20 s), unless the dialog is left
-			// sooner.
+			// sooner: onDestroy cancels the timer.
 			timer.schedule(new TimerTask() {
 				@Override
 				public void run() {

@@ -200,7 +200,8 @@ public class JsonAPI {
                         ElevationJson.fromJSON(jsonResponse.getJSONObject(i));
                         anArray[i] = ElevationJson.elevation;
                     }
-					// Height difference of the second point relative to the first; implausible values are discarded
+					// Height difference of the second point relative to the first; missing or implausible values are discarded
+					if (jsonResponse.length() < 2) return "n/a";
 					int i_difference = anArray[1] - anArray[0];
 					if (Math.abs(i_difference) > 30) return "n/a";
 					if (i_difference < 0) return Integer.toString(i_difference);

@@ -25,6 +25,8 @@ import com.samsung.android.sdk.cup.ScupProgressBar;
 import com.samsung.android.sdk.cup.ScupWidgetBase;
 
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -353,6 +355,53 @@ public class GearFitTest {
 		assertEquals(1, Database.instance.selectRoundData(round).isFinished);
 		assertFalse(rm.restoreRound());
 		assertStopped();
+	}
+
+	@Test
+	public void pauseWithoutDistanceScreen() throws Exception {
+		start();
+		clubs();
+		MenuDialog menu = new MenuDialog(ClublistDialog.instance.getContext(), 1);
+		idle();
+		((ScupLabel) menu.getWidgets().get(2)).tap();
+		idle();
+		EndDialog end = EndDialog.instance;
+		widget(end, ScupButton.class).click();
+		idle();
+		assertFalse(end.isShowing());
+		assertStopped();
+	}
+
+	/** A dialog left before its 20 s close must not close later, nor clear the next one's instance. */
+	@Test
+	public void leftDialogsStopTheirCloseTimers() throws Exception {
+		DistanceDialog distance = game();
+		distance.pressBack();
+		idle();
+		EndDialog end = EndDialog.instance;
+		end.pressBack();
+		idle();
+		assertTrue(cancelled(end.timer));
+		distance.flick(-30, 0);
+		idle();
+		OptionDialog options = OptionDialog.instance;
+		options.flick(30, 0);
+		idle();
+		assertTrue(cancelled(options.timer));
+	}
+
+	static boolean cancelled(Timer timer) {
+		try {
+			timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 60000);
+			timer.cancel();
+			return false;
+		} catch (IllegalStateException e) {
+			return true;
+		}
 	}
 
 	@Test
