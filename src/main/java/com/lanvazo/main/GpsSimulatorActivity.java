@@ -76,9 +76,11 @@ public class GpsSimulatorActivity extends Activity {
     	nextTrackingBtn.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View arg0) {
         		if (GpsTrackingList == null || GpsTrackingList.size()==0) return;
-				tracking_index = Integer.parseInt(txt_tracking_seq.getText().toString());
-				if (tracking_index >= GpsTrackingList.size()) txt_reamrks.setText("End of Tracking!!!!");
+				int seq = tracking_index;
+				try { seq = Integer.parseInt(txt_tracking_seq.getText().toString()); } catch (NumberFormatException e) {}
+				if (seq < 0 || seq >= GpsTrackingList.size()) txt_reamrks.setText("End of Tracking!!!!");
 				else{
+					tracking_index = seq;
 					Location newlocation = GpsTrackingList.get(tracking_index);
 					
 					tracking_index ++;

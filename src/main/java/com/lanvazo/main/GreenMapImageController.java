@@ -75,7 +75,7 @@ public class GreenMapImageController {
 					        	  gis.imageUrl = "http://appserver.example/images/green/"+result.optString("filename", null);	        	  
 					        	  gis.date= result.optString("crDate", null);
 					        	  gis.username= result.optString("creator", null);
-					        	  if (gis.imageUrl != null) dataList.add(gis);  
+					        	  if (result.optString("filename", null) != null) dataList.add(gis);  
 					        	  gis.GreenMapUniqueNumber=result.optString("GreenMapUniqueNo", null);
 					        	  gis.rate=result.optString("rating", "0");        	  
 					         }

@@ -443,6 +443,7 @@ public class GreenMapImageViewActivity extends Activity
     		                    image.setImageBitmap(BitmapFactory.decodeFile(gis.imageFilePath));
     		                    textViewImageInfo.setText(gis.username + ",  " + gis.date);
     	                 	    ((TextView)findViewById(R.id.TextViewRate)).setText("Rate : " + gis.rate);
+    	                 	    findViewById(R.id.TextViewRate).setVisibility(View.VISIBLE);
     	                 	    
     	                 	    // Upload is offered only for entries with a null or empty
     	                 	    // imageUrl, which is how local captures are marked.
@@ -548,9 +549,9 @@ public class GreenMapImageViewActivity extends Activity
         public View getView(int position, View convertView, ViewGroup parent)
         {
             ImageView imageView = new ImageView(mContext);
-            GreenImageSpec gis = dataList.get(position);
             try
             {
+            	GreenImageSpec gis = dataList.get(position);
             	imageView.setImageBitmap(BitmapFactory.decodeFile(gis.imageFilePath));
 
             	imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
@@ -664,7 +665,7 @@ public class GreenMapImageViewActivity extends Activity
 		    	dataList = new ArrayList<GreenImageSpec>();
 		    
 		    dataList.add(gis);
-		    adapter.notifyDataSetChanged();
+		    if(adapter != null) adapter.notifyDataSetChanged();
 		}
 		catch (FileNotFoundException e) { }
 		catch (IOException e) { }

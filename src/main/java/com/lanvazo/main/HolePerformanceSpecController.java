@@ -74,7 +74,7 @@ public class HolePerformanceSpecController
 	 */
 	public ArrayList<HolePerformanceSpecs> jsonParser(String response)
 	{
-		Log.d("d",response);
+		Log.d("d", "" + response);
 		if(response == null)
 			return null;
 		

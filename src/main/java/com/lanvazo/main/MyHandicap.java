@@ -235,7 +235,7 @@ public class MyHandicap extends Activity{
 			bestDate += sTemp;
 			bestclub = "GolfClub : "+handi.best_club_name;
 			bestcourse = "Course : "+handi.best_course_name;
-			best = handi.best_totalScore+"(+"+handi.best_overpar+") "+handi.best_date+
+			best = handi.best_totalScore+"(+"+handi.best_overpar+") "+bestDate+
 					"\n"+ bestclub+"\n"+bestcourse;
 			
 			to = handi.dateto.substring(0,4);
@@ -284,7 +284,7 @@ public class MyHandicap extends Activity{
 					null, null);
 			
 			TextView_best.setText(best);
-			TextView_date.setText(handi.datefrom);
+			TextView_date.setText(from + " ~ " + to);
 			TextView_score.setText(handi.scores);
 			
 			}catch(Exception e) {

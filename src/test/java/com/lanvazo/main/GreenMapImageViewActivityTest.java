@@ -82,6 +82,40 @@ public class GreenMapImageViewActivityTest {
 		assertEquals(View.GONE, screen.findViewById(R.id.ButtonUploadImage).getVisibility());
 	}
 
+	/** Exit to the round's tab and come back (the tab pauses and resumes the screen): the list loads again. */
+	void reopen() throws Exception {
+		screen.findViewById(R.id.ButtonExit).performClick();
+		controller.pause().resume();
+	}
+
+	@Test
+	public void reloadsForAHoleWithoutImagesAndBack() throws Exception {
+		open();
+		RoundTabActivity.current_hole18_no = 11;
+		reopen();
+		// the gallery lays out its old items while the list loads
+		assertTrue(gallery().getAdapter().getView(0, null, gallery()) instanceof ImageView);
+		waitForList();
+		assertEquals(0, gallery().getAdapter().getCount());
+		assertEquals(View.GONE, screen.findViewById(R.id.TextViewRate).getVisibility());
+		RoundTabActivity.current_hole18_no = 10;
+		reopen();
+		waitForList();
+		assertEquals(1, gallery().getAdapter().getCount());
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.TextViewRate).getVisibility());
+	}
+
+	@Test
+	public void keepsAPhotoThatArrivesBeforeTheFirstLoad() throws Exception {
+		// a screen made anew (its process was ended while the camera ran) gets the camera's answer before onResume
+		controller = Robolectric.buildActivity(GreenMapImageViewActivity.class).create().start();
+		screen = controller.get();
+		screen.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)));
+		controller.resume();
+		waitForList();
+		assertEquals(2, gallery().getAdapter().getCount());
+	}
+
 	@Test
 	public void ratesTheSelectedImage() throws Exception {
 		open();

@@ -98,6 +98,15 @@ public class PhoneScreensTest {
 		((EditText) sim.findViewById(R.id.txt_tracking_seq)).setText("47");
 		click(sim, R.id.nextTrackingBtn);
 		assertEquals("End of Tracking!!!!", text(sim, R.id.txt_reamrks));
+		((EditText) sim.findViewById(R.id.txt_tracking_seq)).setText("-1");
+		click(sim, R.id.nextTrackingBtn);
+		assertEquals("End of Tracking!!!!", text(sim, R.id.txt_reamrks));
+		// a cleared field goes on from the last point given; Prev steps back from it
+		((EditText) sim.findViewById(R.id.txt_tracking_seq)).setText("");
+		click(sim, R.id.nextTrackingBtn);
+		assertEquals("22", text(sim, R.id.txt_tracking_seq));
+		click(sim, R.id.prevTrackingBtn);
+		assertEquals("21", text(sim, R.id.txt_tracking_seq));
 	}
 
 	MyHandicap handicap(int m_seq) throws Exception {
@@ -118,7 +127,8 @@ public class PhoneScreensTest {
 		MyHandicap h = handicap(9);
 		assertEquals("+5.8\r\nSingle", text(h, R.id.TextView_handi));
 		assertEquals("Kim Minjun(minjun.kim@mail.example)", text(h, R.id.TextView_name));
-		assertTrue(text(h, R.id.TextView_best).startsWith("77(+5) 20261114\nGolfClub : Hanam Riverside CC"));
+		assertTrue(text(h, R.id.TextView_best).startsWith("77(+5) 2026/11/14\nGolfClub : Hanam Riverside CC"));
+		assertEquals("2026/09/05 ~ 2026/11/14", text(h, R.id.TextView_date));
 		assertEquals("81, 79, 84, 80, 77", text(h, R.id.TextView_score));
 		assertEquals(1, handiRequests());
 	}
