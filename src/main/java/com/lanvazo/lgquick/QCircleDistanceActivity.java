@@ -161,8 +161,8 @@ public class QCircleDistanceActivity extends Activity {
                 String sFore_distance = "";
                 String sBack_distance = "";
                 String sCenterDistance = "";
-                // Without both locations, all three strings stay empty and center_distance stays
-                // 0. The check below then always picks the green-side message.
+                // Without both locations, all three strings stay empty and the numbers layout
+                // shows them blank.
                 if (RoundTabActivity.mLocation != null && RoundTabActivity.holeLocation != null) {
                     center_distance = (int) LanvaZoUtils.getDistanceByLocation(RoundTabActivity.mLocation,
                             RoundTabActivity.holeLocation);
@@ -226,7 +226,8 @@ public class QCircleDistanceActivity extends Activity {
                 // GreenSideDistance is compared in the same unit as center_distance, which the
                 // Meter branch shows directly as metres. Below 20, the green-side message replaces
                 // the numbers.
-                if (center_distance < GreenSideDistance) {
+                if (RoundTabActivity.mLocation != null && RoundTabActivity.holeLocation != null
+                        && center_distance < GreenSideDistance) {
                     instance.sGreenMsg = mContext.getString(com.lanvazo.navilib.R.string.green_side);
                     refreshBodyGreenSideMsg();
                     showLayout(1);
@@ -315,7 +316,8 @@ public class QCircleDistanceActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // instance and mContext are static and point to the most recently created window.
+        // instance and mContext are static and point to the most recently created window until
+        // it is destroyed.
         // refreshDialog writes through instance and loads strings through mContext.
         instance = this;
         mContext = this;
@@ -368,7 +370,15 @@ public class QCircleDistanceActivity extends Activity {
                 public void run() {
                     MediaPlayer mp = MediaPlayer.create(mContext, R.raw.dingdong);
 
-                    mp.start();
+                    if (mp != null) {
+                        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer player) {
+                                player.release();
+                            }
+                        });
+                        mp.start();
+                    }
 
                     Vibrator vi = (Vibrator) mContext.getSystemService(Context.VIBRATOR_SERVICE);
                     // Vibrates for 200 milliseconds.
@@ -413,6 +423,10 @@ public class QCircleDistanceActivity extends Activity {
         // that was never registered throws IllegalArgumentException.
         unregisterReceiver(mIntentGPSReceiver);
         unregisterReceiver(mIntentReceiver);
+        if (instance == this) {
+            instance = null;
+            mContext = null;
+        }
         LogService.getInstance().loggingFile(TAG, "@>> onDestroy");
         super.onDestroy();
     }

@@ -16,8 +16,9 @@ import com.lanvazo.util.PUBLIC_MEMBER;
 public class check_lock_Service extends Service {
 
 	private String TAG = "MyService";
-	boolean is_screen_on = false;
-	String msg = "";
+	volatile boolean is_screen_on = false;
+	volatile String msg = "";
+	Thread uploadThread;
 
 	@Override
 	public void onCreate() {
@@ -26,13 +27,14 @@ public class check_lock_Service extends Service {
 		LogService.getInstance().loggingFile(TAG, "onCreate");
 		is_screen_on = false;
 	
-		// polls the keyguard every second until the screen is unlocked
-		Thread uploadThread = new Thread() {
+		// polls the keyguard every second until the screen is unlocked or the service is destroyed
+		uploadThread = new Thread() {
 			public void run() {
 				while (true) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException ie) {
+						return;
 					}
 
 					if (!is_screen_on) {
@@ -94,6 +96,7 @@ public class check_lock_Service extends Service {
 	@Override
 	public void onDestroy() {
 		LogService.getInstance().loggingFile(TAG, "onDestroy");
+		uploadThread.interrupt();
 		super.onDestroy();
 	}
 

@@ -14,6 +14,7 @@ import com.lanvazo.main.RoundFixture;
 import com.lanvazo.main.RoundTabActivity;
 import com.lanvazo.navilib.R;
 import com.lanvazo.util.Utils;
+import com.lanvazo.wearables.GolfclubContainer2;
 import com.lanvazo.wearables.RoundManager4Wearables;
 import com.lge.internal.QuickCircleCover;
 
@@ -77,6 +78,22 @@ public class QCircleDistanceActivityTest {
 		assertTrue(shown(R.id.DistanceEtcMsgLayout));
 		assertFalse(shown(R.id.change_Distance_Green));
 		assertEquals("Green Side", text(R.id.DistanceEtcMsg));
+	}
+
+	@Test
+	public void restoredRoundShowsNoGreenSideMessageBeforeTheFirstFix() throws Exception {
+		RoundFixture.startRound();
+		RoundFixture.fix(RoundFixture.RIVER1_TEE);
+		RoundManager4Wearables.instance = null;
+		GolfclubContainer2.instance = null;
+		RoundManager4Wearables rm = RoundManager4Wearables.getInstance();
+		rm.setContext(app);
+		assertTrue(rm.restoreRound());
+		Robolectric.buildActivity(RoundTabActivity.class).setup();
+		closeCover();
+		assertEquals("H1 (P4)", text(R.id.textHoleInfoView));
+		assertTrue(shown(R.id.change_Distance_Green));
+		assertEquals("", text(R.id.GreenDistance));
 	}
 
 	@Test

@@ -78,6 +78,19 @@ public class PushMessageTest {
 		assertEquals(MSG, menu.getStringExtra("msg"));
 	}
 
+	@Test
+	public void aDestroyedServiceStopsPolling() throws Exception {
+		KeyguardManager km = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
+		shadowOf(km).setinRestrictedInputMode(true);
+		Intent start = new Intent(app, check_lock_Service.class).putExtra("msg", MSG);
+		Robolectric.buildService(check_lock_Service.class, start).create().startCommand(0, 1).destroy();
+		Robolectric.buildService(check_lock_Service.class, start).create().startCommand(0, 1);
+		shadowOf(km).setinRestrictedInputMode(false);
+		Thread.sleep(2500);
+		assertEquals(MenuActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(null, shadowOf(app).getNextStartedActivity());
+	}
+
 	void register(String extra, String value) {
 		app.sendBroadcast(new Intent("com.google.android.c2dm.intent.REGISTRATION").putExtra(extra, value));
 		shadowOf(Looper.getMainLooper()).idle();

@@ -31,8 +31,8 @@ public class NMapProjection
   private final Matrix d = new Matrix();
   private final Matrix e = new Matrix();
   /**
-   * f and g are scratch buffers reused across calls; the matrix setup and c(int, int) lock on g
-   * while using them.
+   * f and g are scratch buffers reused across calls; the matrix setup, a(NGPoint, Point, boolean)
+   * and c(int, int) lock on g while using them.
    */
   private final float[] f = new float[2];
   private final Point g = new Point();
@@ -80,14 +80,17 @@ public class NMapProjection
   protected Point a(NGPoint paramNGPoint, Point paramPoint, boolean paramBoolean)
   {
     NGPoint localNGPoint = c(l.a(this.a.v(), paramNGPoint.px, paramNGPoint.py));
-    this.g.x = localNGPoint.px;
-    this.g.y = localNGPoint.py;
-    if (paramBoolean)
-      d();
-    if (paramPoint == null)
-      paramPoint = new Point();
-    paramPoint.x = this.g.x;
-    paramPoint.y = this.g.y;
+    synchronized (this.g)
+    {
+      this.g.x = localNGPoint.px;
+      this.g.y = localNGPoint.py;
+      if (paramBoolean)
+        d();
+      if (paramPoint == null)
+        paramPoint = new Point();
+      paramPoint.x = this.g.x;
+      paramPoint.y = this.g.y;
+    }
     return paramPoint;
   }
 

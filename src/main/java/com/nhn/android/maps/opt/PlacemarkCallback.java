@@ -19,9 +19,13 @@ class PlacemarkCallback extends CallbackHandler {
 			try {
 				final XmlPlacemarkParser parser = new XmlPlacemarkParser(iStream, 2);
 				placemark = (NMapPlacemark)parser.parse2();
-				iStream.close();
 			} catch (Exception e) {
 				// a failed parse is reported below as a null placemark
+			} finally {
+				try {
+					iStream.close();
+				} catch (Exception e) {
+				}
 			}
 			
 			if (placemark != null) {

@@ -41,7 +41,7 @@ public class PlacemarkParser extends XmlParseTask {
 		} else {
 			// Without an item element only the error info is set, and the names and coordinates
 			// keep their defaults.
-			placemark.errInfo = XmlPlacemarkParser.errorParser.parseError(rootElement, this); 
+			placemark.errInfo = XmlPlacemarkParser.ErrorParser.parseError(rootElement, this); 
 		}
 	}
 

@@ -61,7 +61,7 @@ public class TileProjection {
 	}
 
 	private static double meridianSeries4(double e2) {
-		return 35 * e2 * e2 * e2 * e2 / 3072;
+		return 35 * e2 * e2 * e2 / 3072;
 	}
 
 	private static double meridianArcLength(double a0, double a2, double a4, double a6, double phi) {
@@ -217,10 +217,10 @@ public class TileProjection {
 		return new NGPoint((int) (10.0 * (0.9996 * radius * (lonTerm * lonTerm * lonTerm / 6.0 * (1.0 - tanSq + eta)
 				+ lonTerm + lonTerm * lonTerm * lonTerm * lonTerm * lonTerm / 120.0
 				* (5.0 - 18.0 * tanSq + tanSq * tanSq + 72.0 * eta - 0.39089081555629157)) + 1E06) + 3.4E08),
-				(int) (((arc - 4.207498003057649E06 + radius * tan * lonTerm * lonTerm / 2.0
+				(int) (((arc - 4.207498003057649E06 + radius * tan * (lonTerm * lonTerm / 2.0
 						+ lonTerm * lonTerm * lonTerm * lonTerm / 24.0 * (5.0 - tanSq + 9.0 * eta + 4.0 * eta * eta)
 						+ lonTerm * lonTerm * lonTerm * lonTerm * lonTerm * lonTerm / 720.0
-						* (61.0 - 58.0 * tanSq + tanSq * tanSq + 600.0 * eta - 2.2240339505789004))
+						* (61.0 - 58.0 * tanSq + tanSq * tanSq + 600.0 * eta - 2.2240339505789004)))
 						* 0.9996 + 2E06) * 10.0 + 1.3E08));
 	}
 

@@ -48,7 +48,7 @@ public class TileUrlParser extends XmlParseTask {
 		} else {
 			// Without newTileURL only the error info is filled, and the URL fields keep their
 			// TileUrls defaults.
-			tileConfig.errInfo = XmlPlacemarkParser.errorParser.parseError(rootElement, this);
+			tileConfig.errInfo = XmlPlacemarkParser.ErrorParser.parseError(rootElement, this);
 		}
 
 	}
