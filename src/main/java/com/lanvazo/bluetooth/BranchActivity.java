@@ -32,6 +32,8 @@ public class BranchActivity extends Activity {
 		// Exposed statically so other classes can reach the live screen; a later onCreate
 		// overwrites it.
 		instance = BranchActivity.this;
+		// The handlers run on the running BranchProcess service.
+		branchProcess = BranchProcess.getInstance();
 
 		// The progress view is static and only built when none exists, so a view left over from an
 		// earlier creation is reused rather than stacked.

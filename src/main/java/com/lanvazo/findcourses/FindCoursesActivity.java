@@ -105,7 +105,8 @@ public class FindCoursesActivity extends Activity {
 				}
 			};
 		
-			mTimer = new Timer();
+			// One timer runs every pending task of this screen, so onPause cancels them all.
+			if (mTimer == null) mTimer = new Timer();
 			mTimer.schedule(mTask,3000);		    
 			
 			JsonAPI.getInstance().request_NEARBY_CLUBLIST_REQ();			

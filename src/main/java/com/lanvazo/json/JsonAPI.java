@@ -135,7 +135,9 @@ public class JsonAPI {
 		// sending an empty message.
 		try {
 			String requestMessage = requestMsgObj.toJSON().toString();
-			BranchProcess.instance.requestMessage(requestMessage);
+			if (BranchProcess.instance != null) {
+				BranchProcess.instance.requestMessage(requestMessage);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -35,7 +35,9 @@ public class ProView extends RelativeLayout{
 
 	private String strColor = "#f5f5f5";
 
-	public boolean isShow;
+	public volatile boolean isShow;
+	/** The one frame thread running; an older one stops at its next loop check. */
+	volatile Thread mThread;
 	
 	Context mContext;
 	
@@ -114,9 +116,9 @@ public class ProView extends RelativeLayout{
 		
 		mImgParams.addRule(ProView.CENTER_IN_PARENT);
 		mImgParams2.addRule(ProView.CENTER_IN_PARENT);
-		// x equals size_w and y equals size_h, so a 720 x 1280 view gives a left margin of -360
-		// and a top margin of 1280.
-		mTextParams.setMargins((x-size_w*2)/2, (y-size_h)/2+size_h, 0, 0);
+		// x equals size_w, so a 720 x 1280 view gives a left margin of -360 (the text centred
+		// across the view) and a top margin of 714, just below the centred image.
+		mTextParams.setMargins((x-size_w*2)/2, (y-mImgParams.height)/2+mImgParams.height, 0, 0);
 		
 		loadingImg.setLayoutParams(mImgParams);
 		
@@ -129,14 +131,15 @@ public class ProView extends RelativeLayout{
 	}
 	
 	/**
-	 * Each call starts a new frame thread. That thread stops at its next loop check after diss
-	 * clears isShow.
+	 * Each call starts a new frame thread in place of the previous one. That thread stops at its
+	 * next loop check after diss clears isShow or a later show replaces it.
 	 */
 	public void show(){
 		isShow = true;
 		imgCount = 0;
 		proviewactivityTop = true;
-		proThread().start();
+		mThread = proThread();
+		mThread.start();
 		
 		mHandler.post(new Runnable() {
 			@Override
@@ -164,7 +167,7 @@ public class ProView extends RelativeLayout{
 			@Override
 			public void run() {
 			     
-		    	while(isShow) {
+		    	while(isShow && Thread.currentThread() == mThread) {
 		    		mHandler.post(new Runnable() {
 						@Override
 						public void run() {

@@ -620,6 +620,9 @@ public class DistanceActivity extends Activity implements SensorEventListener {
             }
         }
 
+        // onResume registers the heading listener again.
+        mSensorManager.unregisterListener(this);
+
         JsonAPI.getInstance().request_WATCH_SCREEN_STATE_REQ(false);
     }
 
@@ -627,9 +630,11 @@ public class DistanceActivity extends Activity implements SensorEventListener {
     public void onSensorChanged(SensorEvent event) {
         // values[0] of the orientation sensor is the heading in degrees. Subtracting the green
         // bearing and rotating by its negative points the arrow at the green; heading 90 with
-        // green_deg 30 rotates the arrow to -60.
+        // green_deg 30 rotates the arrow to -60. The end angle is taken within 180 degrees of the
+        // current one, so a heading from 359 to 1 turns the arrow 2 degrees, not 358.
         float degree = Math.round(event.values[0]);
         degree = degree - (float) green_deg;
+        degree = -currentDegree - ((-degree - currentDegree) % 360 + 540) % 360 + 180;
         RotateAnimation ra = new RotateAnimation(
                 currentDegree,
                 -degree,
@@ -722,9 +727,8 @@ public class DistanceActivity extends Activity implements SensorEventListener {
                 }
             }
         };
-        // This replaces the previous mTimer reference, so onPause can cancel only the most
-        // recently scheduled timer.
-        mTimer = new Timer();
+        // One timer runs every pending task of this screen, so onPause cancels them all.
+        if (mTimer == null) mTimer = new Timer();
         mTimer.schedule(mTask, 3000);
 
         JsonAPI.getInstance().request_SCORE_CARD_REQ();
@@ -759,7 +763,7 @@ public class DistanceActivity extends Activity implements SensorEventListener {
                     }
                 }
             };
-            mTimer = new Timer();
+            if (mTimer == null) mTimer = new Timer();
             mTimer.schedule(mTask, 3000);
 
             JsonAPI.getInstance().request_CURRENT_HOLE9_LIST_REQ();
@@ -797,7 +801,7 @@ public class DistanceActivity extends Activity implements SensorEventListener {
                                         resetElevation();
                                     }
                                 };
-                                mTimer = new Timer();
+                                if (mTimer == null) mTimer = new Timer();
                                 mTimer.schedule(mTask, 5000);
                             }
 

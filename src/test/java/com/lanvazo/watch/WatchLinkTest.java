@@ -1,13 +1,19 @@
 package com.lanvazo.watch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Matrix;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Process;
 import android.os.Vibrator;
@@ -15,6 +21,8 @@ import android.view.View;
 import android.widget.Button;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +32,7 @@ import com.lanvazo.dialog.DialogAlertActivity;
 import com.lanvazo.findcourses.FindCoursesActivity;
 import com.lanvazo.golfnaviconsumer.backend.DataListenerService;
 import com.lanvazo.golfnaviconsumer.ui.GolfNaviMainActivity;
+import com.lanvazo.json.JsonAPI;
 import com.lanvazo.main.DistanceActivity;
 import com.lanvazo.main.HoleSkipActivity;
 import com.lanvazo.bluetooth.BranchActivity;
@@ -50,7 +59,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.concurrent.Callable;
 
@@ -323,5 +334,56 @@ public class WatchLinkTest {
 		assertEquals(View.VISIBLE, BranchActivity.mProView.getVisibility());
 		BranchActivity.mProView.diss();
 		assertEquals(GolfNaviMainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void branchScreenOpensTheScreenOfAReply() throws Exception {
+		Robolectric.buildActivity(BranchActivity.class).setup().get().branchActivity("SCORE_CARD_RSP",
+				"{\"msgId\":\"SCORE_CARD_RSP\",\"current_hole18_no\":\"1\",\"par_list\":\"\",\"overstroke_list\":\"\",\"totalScore\":\"0\"}");
+		open(DialogActivity.class);
+		assertEquals(app.getString(R.string.dialog_no_started_course), DialogActivity.strDialogNotifyMsg);
+		assertNull(BranchActivity.mProView);
+	}
+
+	@Test
+	public void targetDistanceRequestWithoutTheBranchServiceIsDropped() {
+		BranchProcess.instance = null;
+		JsonAPI.getInstance().requestTargetDistance();
+	}
+
+	/** The arrow's angle halfway through its turn. */
+	static double halfway(View arrow) {
+		Animation turn = arrow.getAnimation();
+		Transformation t = new Transformation();
+		turn.initialize(2, 2, 2, 2);
+		turn.setStartTime(0);
+		turn.getTransformation(105, t);
+		float[] m = new float[9];
+		t.getMatrix().getValues(m);
+		return Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
+	}
+
+	@Test
+	public void arrowTurnsTheShortWayUntilPaused() throws Exception {
+		DistanceActivity distance = startRound();
+		distance.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION), new float[] {359, 0, 0}).build());
+		assertEquals(0.5, halfway(distance.arrow), 0.1);
+		last.pause();
+		assertFalse(shadowOf((SensorManager) distance.getSystemService(Context.SENSOR_SERVICE)).hasListener(distance));
+	}
+
+	static int timerThreads() {
+		int n = 0;
+		for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) n++;
+		return n;
+	}
+
+	@Test
+	public void scoreCardPressedTwiceRunsOneTimer() throws Exception {
+		DistanceActivity distance = startRound();
+		int before = timerThreads();
+		distance.onBtn_score(null);
+		distance.onBtn_score(null);
+		assertEquals(1, timerThreads() - before);
 	}
 }

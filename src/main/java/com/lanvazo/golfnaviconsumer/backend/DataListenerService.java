@@ -240,8 +240,9 @@ public class DataListenerService extends WearableListenerService implements
 			final int startId) {
 		Log.d(TAG, "\r\n\r\n\r\n@>> ==================================================");
 		Log.d(TAG, "@>> onStartCommand()");
-		// A new client is built on every start command. Setup continues in onConnected or
-		// onConnectionFailed.
+		// A new client is built on every start command, in place of the previous one. Setup
+		// continues in onConnected or onConnectionFailed.
+		if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
 		mGoogleApiClient = new GoogleApiClient.Builder(this)
 				.addApi(Wearable.API)
 				.addConnectionCallbacks(this)
