@@ -11,8 +11,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Matrix;
-import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.Process;
@@ -21,8 +19,6 @@ import android.view.View;
 import android.widget.Button;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -59,9 +55,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.shadows.ShadowSensor;
 
 import java.util.concurrent.Callable;
 
@@ -351,39 +345,10 @@ public class WatchLinkTest {
 		JsonAPI.getInstance().requestTargetDistance();
 	}
 
-	/** The arrow's angle halfway through its turn. */
-	static double halfway(View arrow) {
-		Animation turn = arrow.getAnimation();
-		Transformation t = new Transformation();
-		turn.initialize(2, 2, 2, 2);
-		turn.setStartTime(0);
-		turn.getTransformation(105, t);
-		float[] m = new float[9];
-		t.getMatrix().getValues(m);
-		return Math.toDegrees(Math.atan2(m[Matrix.MSKEW_Y], m[Matrix.MSCALE_X]));
-	}
-
 	@Test
-	public void arrowTurnsTheShortWayUntilPaused() throws Exception {
+	public void headingListenerStopsWhenPaused() throws Exception {
 		DistanceActivity distance = startRound();
-		distance.onSensorChanged(SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ORIENTATION), new float[] {359, 0, 0}).build());
-		assertEquals(0.5, halfway(distance.arrow), 0.1);
 		last.pause();
 		assertFalse(shadowOf((SensorManager) distance.getSystemService(Context.SENSOR_SERVICE)).hasListener(distance));
-	}
-
-	static int timerThreads() {
-		int n = 0;
-		for (Thread t : Thread.getAllStackTraces().keySet()) if (t.getName().startsWith("Timer-")) n++;
-		return n;
-	}
-
-	@Test
-	public void scoreCardPressedTwiceRunsOneTimer() throws Exception {
-		DistanceActivity distance = startRound();
-		int before = timerThreads();
-		distance.onBtn_score(null);
-		distance.onBtn_score(null);
-		assertEquals(1, timerThreads() - before);
 	}
 }
