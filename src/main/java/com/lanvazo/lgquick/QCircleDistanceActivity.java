@@ -157,7 +157,8 @@ public class QCircleDistanceActivity extends Activity {
                 LogService.getInstance().loggingFile(TAG, "@>>> refreshDialog() : hole == null");
             }
             else {
-                int center_distance = 0;
+                // Unknown until both locations are known, so no green-side message comes before.
+                int center_distance = Integer.MAX_VALUE;
                 String sFore_distance = "";
                 String sBack_distance = "";
                 String sCenterDistance = "";
@@ -226,8 +227,7 @@ public class QCircleDistanceActivity extends Activity {
                 // GreenSideDistance is compared in the same unit as center_distance, which the
                 // Meter branch shows directly as metres. Below 20, the green-side message replaces
                 // the numbers.
-                if (RoundTabActivity.mLocation != null && RoundTabActivity.holeLocation != null
-                        && center_distance < GreenSideDistance) {
+                if (center_distance < GreenSideDistance) {
                     instance.sGreenMsg = mContext.getString(com.lanvazo.navilib.R.string.green_side);
                     refreshBodyGreenSideMsg();
                     showLayout(1);
