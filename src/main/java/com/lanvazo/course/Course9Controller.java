@@ -37,10 +37,13 @@ public class Course9Controller {
 					new InputStreamReader(is));
 			StringBuilder sb = new StringBuilder();
 			String line = null;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line + "\n");
+			try {
+				while ((line = reader.readLine()) != null) {
+					sb.append(line + "\n");
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -69,10 +72,13 @@ public class Course9Controller {
 					new InputStreamReader(is));
 			StringBuilder sb = new StringBuilder();
 			String line = null;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line + "\n");
+			try {
+				while ((line = reader.readLine()) != null) {
+					sb.append(line + "\n");
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -96,10 +102,13 @@ public class Course9Controller {
 					is));
 			StringBuilder sb = new StringBuilder();
 			String line = null;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line + "\n");
+			try {
+				while ((line = reader.readLine()) != null) {
+					sb.append(line + "\n");
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 
 			return sb.toString();
 		} catch (Exception e) {
@@ -152,6 +161,8 @@ public class Course9Controller {
 		conn.connect();
 		if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 			is = conn.getInputStream();
+		} else {
+			conn.disconnect();
 		}
 		return is;
 	}
