@@ -277,14 +277,14 @@ public class DistanceActivity extends Activity implements SensorEventListener {
 							}
 				} else if( replyMessageObj.distance_unit.equals("Meter")){
 					if( center_distance > 999 ){
-                        sBack_distance= String.format("%d", (int) (back_distance / 1000));
-                        sFore_distance= String.format("%d", (int) (fore_distance / 1000));
-                        sCenterDistance= String.format("%d", (int) (center_distance / 1000));
+                        sBack_distance= String.format("%d", back_distance / 1000);
+                        sFore_distance= String.format("%d", fore_distance / 1000);
+                        sCenterDistance= String.format("%d", center_distance / 1000);
 							sCenterDistance = sCenterDistance + "K";
 							} else {
-                            sBack_distance = String.format("%d", (int) (back_distance));
-                            sFore_distance = String.format("%d", (int) (fore_distance));
-								sCenterDistance = String.format("%d", (int) (center_distance));
+                            sBack_distance = String.format("%d", back_distance);
+                            sFore_distance = String.format("%d", fore_distance);
+								sCenterDistance = String.format("%d", center_distance);
 								sCenterDistance = sCenterDistance + "m";
 							}
 					}

@@ -67,7 +67,7 @@ public class ScoringListAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				int new_score = ((Scoring)scoringList.get(idx)).score;
+				int new_score = scoringList.get(idx).score;
 				
 				// Picking the current score only closes the screen. A different score updates the
 				// shared hole list first and then requests the save through JsonAPI.
