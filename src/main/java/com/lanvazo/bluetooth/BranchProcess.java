@@ -155,8 +155,7 @@ public class BranchProcess extends Service {
 
 	public void requestMessage(final String requestMessage) {
 		// A null request is sent as an empty string.
-		String tmp = requestMessage == null ? "" : requestMessage;
-		DataListenerService.instance.requestMessage(tmp);
+		DataListenerService.instance.requestMessage(requestMessage == null ? "" : requestMessage);
 	}
 
 	/**

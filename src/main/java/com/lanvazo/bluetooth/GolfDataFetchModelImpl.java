@@ -143,8 +143,7 @@ public class GolfDataFetchModelImpl {
             // before either throws a NullPointerException here; an empty list writes "club_list":
             // [].
             for (ClubModelJson sms : club_list) {
-                Object obj = sms.toJSON();
-                msgarray.put(obj);
+                msgarray.put(sms.toJSON());
             }
             json.put("club_list", msgarray);
             return json;

@@ -163,7 +163,7 @@ public class ProView extends RelativeLayout{
 	
 	// cycles the loading frames every 200 ms while the view is shown
 	Thread proThread(){
-		Thread t = new Thread(new Runnable() {
+		return new Thread(new Runnable() {
 			@Override
 			public void run() {
 			     
@@ -195,7 +195,6 @@ public class ProView extends RelativeLayout{
 		    	
 			}
 		});		
-		return t; 
 	}
 	
 }

@@ -161,7 +161,7 @@ public class ProView1 extends RelativeLayout{
 	
 	// cycles the loading frames every 200 ms while the view is shown
 	Thread proThread(){
-		Thread t = new Thread(new Runnable() {
+		return new Thread(new Runnable() {
 			@Override
 			public void run() {
 			     
@@ -193,7 +193,6 @@ public class ProView1 extends RelativeLayout{
 		    	
 			}
 		});		
-		return t; 
 	}
 	
 }

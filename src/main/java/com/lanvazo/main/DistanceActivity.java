@@ -374,8 +374,7 @@ public class DistanceActivity extends Activity implements SensorEventListener {
 		// already carry their "-".
 		if(instance.iTotalScore>=0)
 		{
-			String sTotalScore="+"+instance.iTotalScore;
-			instance.btnScoreButton.setText(sTotalScore);
+			instance.btnScoreButton.setText("+"+instance.iTotalScore);
 			instance.btnScoreButton.invalidate();
 		}
 		else if(instance.iTotalScore==-99)
@@ -385,8 +384,7 @@ public class DistanceActivity extends Activity implements SensorEventListener {
 		}
 		else
 		{
-			String sTotalScore=String.valueOf(instance.iTotalScore);
-			instance.btnScoreButton.setText(sTotalScore);
+			instance.btnScoreButton.setText(String.valueOf(instance.iTotalScore));
 			instance.btnScoreButton.invalidate();
 		}
 	}

@@ -91,8 +91,7 @@ public class ScorecardActivity extends Activity
 	protected void onDestroy() {
 		Log.e("ScorecardActivity", "@>> onDestroy() >>>>>>> ScorecardActivity");
 
-		JsonAPI jsonApi = JsonAPI.getInstance();
-		jsonApi.requestTargetDistance();
+		JsonAPI.getInstance().requestTargetDistance();
 		instance = null;
 		super.onDestroy();
 	}

@@ -74,8 +74,7 @@ public class ScoringListAdapter extends BaseAdapter {
 				if( org_score != new_score ) {
 					DistanceActivity.instance.changeHoleScore( hole18_no, new_score );
 					
-					JsonAPI jsonApi = JsonAPI.getInstance();
-					jsonApi.requestSaveHoleScore( hole18_no, new_score );
+					JsonAPI.getInstance().requestSaveHoleScore( hole18_no, new_score );
 				}
 				((Activity)context).finish();
 			}
