@@ -103,12 +103,12 @@ public class BranchActivity extends Activity {
 			// Navigation only happens when a handler returns a class; ids with no handler here
 			// leave it null.
 			if (startActivityClass != null) {
-				Intent serverIntent = new Intent(BranchActivity.this, startActivityClass);
-				serverIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				Intent intent = new Intent(BranchActivity.this, startActivityClass);
+				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// CLEAR_TOP with SINGLE_TOP brings an existing instance of the target to the front
 				// and hands it the intent instead of creating a second one.
-				serverIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivity(serverIntent);
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+				startActivity(intent);
 				Log.i(TAG, "@WEAR >>> startActivity " + startActivityClass.getName());
 				
 				

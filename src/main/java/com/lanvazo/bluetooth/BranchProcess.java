@@ -456,9 +456,9 @@ public class BranchProcess extends Service {
 			Log.e(TAG, "@>> " + "handleFile() > step 1 : Cannot Convert to Json");
 		}
 
-		GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.POPUP_MESSAGE_RSP requestMessageObj = new GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.POPUP_MESSAGE_RSP();
+		GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.POPUP_MESSAGE_RSP replyMessageObj = new GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.POPUP_MESSAGE_RSP();
 		try {
-			requestMessageObj.fromJSON(messageJsonObj);
+			replyMessageObj.fromJSON(messageJsonObj);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -466,8 +466,8 @@ public class BranchProcess extends Service {
 
 		Class result = null;
 		try {
-			String msgNotify = requestMessageObj.message;
-			DialogAlertActivity.error_level = requestMessageObj.error_level;
+			String msgNotify = replyMessageObj.message;
+			DialogAlertActivity.error_level = replyMessageObj.error_level;
 			DialogAlertActivity.strDialogNotifyMsg = msgNotify;
 
 			result = DialogAlertActivity.class;
@@ -534,9 +534,9 @@ public class BranchProcess extends Service {
 			Log.e(TAG, "@>> " + "handleFile() > step 1 : Cannot Convert to Json");
 		}
 		
-		GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP requestMessageObj = new GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP();
+		GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP replyMessageObj = new GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP();
 		try {
-			requestMessageObj.fromJSON(messageJsonObj);		
+			replyMessageObj.fromJSON(messageJsonObj);		
 		}
 		catch (JSONException e) {
 			e.printStackTrace();
@@ -544,7 +544,7 @@ public class BranchProcess extends Service {
 
 		// The list is cleared and refilled in reply order, so an empty club list leaves it empty.
 		FindCoursesActivity.clublistdata.clear();
-		for (GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ClubModelJson club : requestMessageObj.club_list) {
+		for (GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ClubModelJson club : replyMessageObj.club_list) {
 			FindCoursesActivity.clublistdata.add(new IconTextListData(club.club_seq, club.club_name, club.distance, club.hole_scale));
 		}
 		if (FindCoursesActivity.adapter != null) FindCoursesActivity.adapter.notifyDataSetChanged();

@@ -50,8 +50,8 @@ public class GolfDataFetchModelImpl {
             // The timestamp is taken once, when the object is built, in the default time zone with
             // a 24-hour clock and no date, for example "14:05:09". Sending the same instance later
             // still carries that first time.
-            SimpleDateFormat dateformat2 = new SimpleDateFormat("HH:mm:ss");
-            timestamp = dateformat2.format(new Date(System.currentTimeMillis()));
+            SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm:ss");
+            timestamp = timeFormat.format(new Date(System.currentTimeMillis()));
         }
 
         public Object toJSON() throws JSONException {
@@ -142,8 +142,8 @@ public class GolfDataFetchModelImpl {
             // club_list starts as null and only fromJSON or a caller assigns it, so calling toJSON
             // before either throws a NullPointerException here; an empty list writes "club_list":
             // [].
-            for (ClubModelJson sms : club_list) {
-                msgarray.put(sms.toJSON());
+            for (ClubModelJson club : club_list) {
+                msgarray.put(club.toJSON());
             }
             json.put("club_list", msgarray);
             return json;
@@ -166,9 +166,9 @@ public class GolfDataFetchModelImpl {
                 // Each element must itself be an object; a number or string in the array makes
                 // getJSONObject throw, and the entries read so far stay in club_list.
                 JSONObject jsonObjct = jsonArray.getJSONObject(i);
-                ClubModelJson sms = new ClubModelJson();
-                sms.fromJSON(jsonObjct);
-                club_list.add(sms);
+                ClubModelJson club = new ClubModelJson();
+                club.fromJSON(jsonObjct);
+                club_list.add(club);
             }
         }
     

@@ -23,15 +23,15 @@ public class JsonRequestUtil {
 		
 		// Output shape for header {"k":1} and an empty body: {\r\n    "Header":
 		// {"k":1},\r\n"Body":\r\n{}}. The key names are fixed.
-		StringBuffer sbr = new StringBuffer();
-		sbr.append("{\r\n");
-		sbr.append("    \"Header\": ");
-		sbr.append(gson.toJson(header));
-		sbr.append(",\r\n");
-		sbr.append("\"Body\":\r\n");
-		sbr.append(gson.toJson(body));
-		sbr.append("}");
+		StringBuffer json = new StringBuffer();
+		json.append("{\r\n");
+		json.append("    \"Header\": ");
+		json.append(gson.toJson(header));
+		json.append(",\r\n");
+		json.append("\"Body\":\r\n");
+		json.append(gson.toJson(body));
+		json.append("}");
 		
-		return sbr.toString();
+		return json.toString();
 	}
 }
