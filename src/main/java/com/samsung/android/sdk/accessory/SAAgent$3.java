@@ -48,9 +48,9 @@ final class SAAgent$3 implements SAAdapter.c {
                 this.saAgent.onPeerAgentUpdated(peer, 1);
             }
         } else if (type == 2) {
-            for (SAPeerAgent peer2 : peers) {
+            for (SAPeerAgent peer : peers) {
                 Log.i(SAAgent.a_4, "onPeerAgentUpdated : PEER_AGENT_UNAVAILABLE for service " + getClass().getSimpleName());
-                this.saAgent.onPeerAgentUpdated(peer2, 2);
+                this.saAgent.onPeerAgentUpdated(peer, 2);
             }
         }
     }
