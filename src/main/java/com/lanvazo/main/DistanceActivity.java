@@ -412,8 +412,7 @@ public class DistanceActivity extends Activity implements SensorEventListener {
 	
 	public void changeHoleScore( int hole18_no, int newScore ){
 		// hole18_no is 1-based. A number outside 1..list size throws IndexOutOfBoundsException.
-		HoleScore holeScoreObj = holeScoreList.get(hole18_no-1);
-		holeScoreObj.overstroke=newScore;
+		holeScoreList.get(hole18_no-1).overstroke=newScore;
 
 		calculateTotalScore();
 	}
