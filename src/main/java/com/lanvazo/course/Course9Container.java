@@ -207,7 +207,7 @@ public class Course9Container {
 		if (holeList == null || holeList.size() == 0) overstroke = -99;
 		else {
 			for (int i = 0; i < holeList.size(); i++) {
-				Hole holeNew_wVO = (Hole)holeList.get(i);
+				Hole holeNew_wVO = holeList.get(i);
 				if (holeNew_wVO.score != -99) {
 					if (overstroke == -99) overstroke = 0;
 					overstroke += holeNew_wVO.score;

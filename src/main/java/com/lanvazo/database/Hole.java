@@ -238,20 +238,20 @@ public class Hole {
 			
 			// Coordinates come through getFloat, keeping about 7 significant digits; near 127
 			// degrees one float step is about 7.6e-6 degrees.
-			blackx = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("blackx"));
-			blacky = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("blacky"));
-			bluex = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("bluex"));
-			bluey = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("bluey"));
+			blackx = cursor.getFloat(cursor.getColumnIndexOrThrow("blackx"));
+			blacky = cursor.getFloat(cursor.getColumnIndexOrThrow("blacky"));
+			bluex = cursor.getFloat(cursor.getColumnIndexOrThrow("bluex"));
+			bluey = cursor.getFloat(cursor.getColumnIndexOrThrow("bluey"));
 			
-			whitex = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("whitex"));
-			whitey = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("whitey"));
+			whitex = cursor.getFloat(cursor.getColumnIndexOrThrow("whitex"));
+			whitey = cursor.getFloat(cursor.getColumnIndexOrThrow("whitey"));
 			
-			redx = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("redx"));
-			redy = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("redy"));
-			lgreencenterx = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("lgreencenterx"));
-			lgreencentery = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("lgreencentery"));
-			rgreencenterx = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("rgreencenterx"));
-			rgreencentery = (double) cursor.getFloat(cursor.getColumnIndexOrThrow("rgreencentery"));
+			redx = cursor.getFloat(cursor.getColumnIndexOrThrow("redx"));
+			redy = cursor.getFloat(cursor.getColumnIndexOrThrow("redy"));
+			lgreencenterx = cursor.getFloat(cursor.getColumnIndexOrThrow("lgreencenterx"));
+			lgreencentery = cursor.getFloat(cursor.getColumnIndexOrThrow("lgreencentery"));
+			rgreencenterx = cursor.getFloat(cursor.getColumnIndexOrThrow("rgreencenterx"));
+			rgreencentery = cursor.getFloat(cursor.getColumnIndexOrThrow("rgreencentery"));
 			// Radii are read with getInt, so any fraction stored in the column is dropped.
 			lgreenradius = cursor.getInt(cursor.getColumnIndexOrThrow("lgreenradius"));
 			rgreenradius = cursor.getInt(cursor.getColumnIndexOrThrow("rgreenradius"));

@@ -66,7 +66,7 @@ public class ByteMessageParsing {
 					// An '!' with nothing buffered queues an empty string.
 					if(bEtx)
 					{
-						Byte[] tempBytes = (Byte[]) byteBuffer
+						Byte[] tempBytes = byteBuffer
 								.toArray(new Byte[byteBuffer.size()]);
 						byte[] tempBytes2 = new byte[tempBytes.length];
 						for (int j = 0; j < tempBytes.length; j++) {
