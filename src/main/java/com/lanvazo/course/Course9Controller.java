@@ -154,8 +154,7 @@ public class Course9Controller {
 	// returns null unless the server answers 200
 	private InputStream httpUrlConnection(String url, String method)
 			throws IOException {
-		URL host = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) host.openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 		conn.setRequestMethod(method);
 		InputStream is = null;
 		conn.connect();

@@ -1844,9 +1844,7 @@ public class Database {
 			values.put(KEY_COURSE9_COURSE9UID, course9.course9UID);
 			values.put(KEY_COURSE9_COURSE9UNIT_NAME, course9.course9unit_name);
 			values.put(KEY_COURSE9_EVEN, course9.even);
-			long d = mDatabase.insert(TABLE_COURSE9, null, values);
-			
-			return d;
+			return mDatabase.insert(TABLE_COURSE9, null, values);
 			
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -2056,8 +2054,7 @@ public class Database {
 
 			// No delete comes first. holeUID is the primary key, so inserting an existing hole
 			// makes insert return -1 without updating the row.
-			long d = mDatabase.insert(TABLE_HOLE, null, values);
-			return d;
+			return mDatabase.insert(TABLE_HOLE, null, values);
 			
 		} catch (Exception e) { 
 			e.printStackTrace();

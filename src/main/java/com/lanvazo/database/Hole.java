@@ -573,8 +573,7 @@ public class Hole {
   
       // Bearing at the destination point, stored as toDeg in the result.
       double revAz = Math.atan2(sinAlpha, -tmp); // final bearing
-      vertical_IP d_i = new vertical_IP(toDeg(lat2),toDeg(lon2),toDeg(revAz));
-      return d_i;
+      return new vertical_IP(toDeg(lat2),toDeg(lon2),toDeg(revAz));
 }
 
 public double toRad(double a){

@@ -163,12 +163,10 @@ public class LanvaZoApplication extends Application
 			
 			try
 			{		
-				String dbDirPath = Database.DB_PATH;
-				new File(dbDirPath).mkdirs();
+				new File(Database.DB_PATH).mkdirs();
 				
 				in = this.getAssets().open("lanvazo3.db");
-				String outDbDirPath = Database.DB_PATH + "lanvazo3.db";
-				out = new FileOutputStream(outDbDirPath);
+				out = new FileOutputStream(Database.DB_PATH + "lanvazo3.db");
 				
 				BufferedInputStream bis = new BufferedInputStream(in);
 				BufferedOutputStream bos = new BufferedOutputStream(out);

@@ -46,8 +46,7 @@ public class ByteMessageParsing {
 	public void addMessage(byte[] messages) {
 		
 		// Decoded with the platform default charset.
-		String temp = new String (messages);
-		Log.i("Addmessage",temp);
+		Log.i("Addmessage",new String (messages));
 		if (messages.length > 0) {
 			for (int i = 0; i < messages.length; i++) {
 				

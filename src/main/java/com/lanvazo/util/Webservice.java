@@ -31,8 +31,7 @@ public class Webservice {
 	 */
 	public Webservice(String aURL ,Activity activity ,Context context) {
 		s_url = aURL;
-	Common cm = new Common();
-	  iscon = cm.is_connection(activity);
+	  iscon = new Common().is_connection(activity);
 	  if(!iscon) {
 		   activity.runOnUiThread(new Runnable() { public void run() {
 		   Toast.makeText(context, "@NAVI_PHONE >>> Check your network connection.", Toast.LENGTH_SHORT).show();
