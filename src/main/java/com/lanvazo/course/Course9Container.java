@@ -129,7 +129,6 @@ public class Course9Container {
 					}
 				} else if ((newFoundHole != null) && (current_hole9 != newFoundHole)) {
 					if ((current_hole9 != newFoundHole) && (current_hole9.gps_located_onGreen_count < 2)) {
-						String tmp_current_hole9_no = String.format("%d", current_hole9.hole9_no);
 						String tmp_new_found_hole9_no = String.format("%d", newFoundHole.hole9_no);
 
 						if (!tmp_new_found_hole9_no.equals(last_new_found_hole9_no)) {

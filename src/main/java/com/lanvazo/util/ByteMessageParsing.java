@@ -51,13 +51,11 @@ public class ByteMessageParsing {
 			for (int i = 0; i < messages.length; i++) {
 				
 				if(messages[i] == startLandMark){
-					char c=(char)messages[i];
 					bStx = true;
 					bEtx = false;
 				}
 				else{
 					if (messages[i] == endLandMark) {
-						char c=(char)messages[i];
 						bStx = false;
 						bEtx = true;
 					}

@@ -73,7 +73,6 @@ public class Utils {
      */
     public static int getMapStatusImage(String status_map) {
 
-        int status_c = R.drawable.status_c;
         int result;
 
 
