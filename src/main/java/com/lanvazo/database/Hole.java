@@ -98,36 +98,36 @@ public class Hole {
    * hole18_no, dpx/dpy and the map fields keep their values. Score and holeout are reset, and the
    * rectangle is rebuilt from the new coordinates.
    */
-  public void copyHoleNew_wVO(Hole holeNew_wVOTmp){
+  public void copyHoleNew_wVO(Hole source){
 	  
-	    this.blackx = holeNew_wVOTmp.blackx;
-  		this.blacky = holeNew_wVOTmp.blacky;
-  		this.bluex = holeNew_wVOTmp.bluex;
-  	    this.bluey = holeNew_wVOTmp.bluey;
+	    this.blackx = source.blackx;
+  		this.blacky = source.blacky;
+  		this.bluex = source.bluex;
+  	    this.bluey = source.bluey;
   	    
-  	    this.redx = holeNew_wVOTmp.redx;
-  	    this.redy = holeNew_wVOTmp.redy;
+  	    this.redx = source.redx;
+  	    this.redy = source.redy;
   	    
-  	    this.even = holeNew_wVOTmp.even;
-  	    this.handycap = holeNew_wVOTmp.handycap;
+  	    this.even = source.even;
+  	    this.handycap = source.handycap;
   	    
-  	    this.lgreencenterx = holeNew_wVOTmp.lgreencenterx;
-  	    this.lgreencentery = holeNew_wVOTmp.lgreencentery;
-  	    this.hole9_no = holeNew_wVOTmp.hole9_no;
-  	    this.holeUID = holeNew_wVOTmp.holeUID;
-  	    this.club_seq = holeNew_wVOTmp.club_seq;
-  	    this.course9UID = holeNew_wVOTmp.course9UID;
-  	    this.lgreenradius =  holeNew_wVOTmp.lgreenradius;
-  	    this.rgreenradius =  holeNew_wVOTmp.rgreenradius;
-  	    this.rgreencenterx =  holeNew_wVOTmp.rgreencenterx;
-  	    this.rgreencentery =  holeNew_wVOTmp.rgreencentery;
+  	    this.lgreencenterx = source.lgreencenterx;
+  	    this.lgreencentery = source.lgreencentery;
+  	    this.hole9_no = source.hole9_no;
+  	    this.holeUID = source.holeUID;
+  	    this.club_seq = source.club_seq;
+  	    this.course9UID = source.course9UID;
+  	    this.lgreenradius =  source.lgreenradius;
+  	    this.rgreenradius =  source.rgreenradius;
+  	    this.rgreencenterx =  source.rgreencenterx;
+  	    this.rgreencentery =  source.rgreencentery;
   	    
-  	    this.whitex = holeNew_wVOTmp.whitex;
-  		this.whitey = holeNew_wVOTmp.whitey;
+  	    this.whitex = source.whitex;
+  		this.whitey = source.whitey;
   		this.score = -99;
   	    this.holeout = "N";
   	    
-  	    this.is_two_green = holeNew_wVOTmp.is_two_green;
+  	    this.is_two_green = source.is_two_green;
   	    
   	    make_boundary_retangle();
   }
@@ -309,26 +309,26 @@ public class Hole {
                 	File temp_file = new File(appl.getFilesDir(), primary_filename); temp_file.delete(); //delete failed map
                 	hole.downloaded_holemap_filename="";
                 	// Redownload -> google map
-                	URL holemap_image_url1 = new URL("http://maps.googleapis.com/maps/api/staticmap?scale=2&center="
+                	URL google_image_url = new URL("http://maps.googleapis.com/maps/api/staticmap?scale=2&center="
 							+ (hole.lgreencenterx+hole.bluex)/2
 							+ "," + (hole.lgreencentery+hole.bluey)/2
 							+ "&zoom=17"
 							+ "&size=640x640&maptype=satellite&sensor=false&format=png");
-                	HttpURLConnection request1 = (HttpURLConnection) holemap_image_url1.openConnection();
-					request1.setRequestMethod("GET");
-					request1.connect(); 
+                	HttpURLConnection google_request = (HttpURLConnection) google_image_url.openConnection();
+					google_request.setRequestMethod("GET");
+					google_request.connect(); 
 					
 					String secondary_filename = hole.club_seq+"_"+hole.course9UID+"_"+hole.hole9_no+"_"+"google"+".png";
 					fos = appl.openFileOutput(secondary_filename, Context.MODE_PRIVATE);
 
-					BufferedInputStream fin1 = new BufferedInputStream(request1.getInputStream());
+					BufferedInputStream google_fin = new BufferedInputStream(google_request.getInputStream());
 					numRead=0; count_file_size = 0;
-		 			while ((numRead = fin1.read(b, 0, 1024)) != -1) {
+		 			while ((numRead = google_fin.read(b, 0, 1024)) != -1) {
 		 				fos.write(b,0,numRead); count_file_size+=numRead;
 		 			}
 	                fos.flush();
 	                fos.close();
-	                fin1.close();
+	                google_fin.close();
 	                hole.downloaded_holemap_filename = secondary_filename;
                 }
                 
