@@ -63,14 +63,14 @@ public class ByteMessageParsing {
 					// An '!' with nothing buffered queues an empty string.
 					if(bEtx)
 					{
-						Byte[] tempBytes = byteBuffer
+						Byte[] bufferedBytes = byteBuffer
 								.toArray(new Byte[byteBuffer.size()]);
-						byte[] tempBytes2 = new byte[tempBytes.length];
-						for (int j = 0; j < tempBytes.length; j++) {
+						byte[] messageBytes = new byte[bufferedBytes.length];
+						for (int j = 0; j < bufferedBytes.length; j++) {
 							
-							tempBytes2[j] = tempBytes[j];
+							messageBytes[j] = bufferedBytes[j];
 						}
-						String readMessage = new String(tempBytes2);
+						String readMessage = new String(messageBytes);
 						Log.i("addMessage",readMessage);
 						msg.add(readMessage);
 						
