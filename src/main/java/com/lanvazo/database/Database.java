@@ -2452,8 +2452,8 @@ public class Database {
 				 values.put(KEY_SHOTBYSHOT_PRO_CLUB, club );
 				 values.put(KEY_SHOTBYSHOT_PRO_SHOT_TYPE, shot_type);
 				 
-				long d = mDatabase.insert(TABLE_SHOTBYSHOT_PRO, null, values);
-				Log.d("" , "Inserted : " + d);
+				long rowId = mDatabase.insert(TABLE_SHOTBYSHOT_PRO, null, values);
+				Log.d("" , "Inserted : " + rowId);
 			} catch (Exception e) { 
 				e.printStackTrace();
 			} finally { 
@@ -2604,8 +2604,8 @@ public class Database {
 				 values.put(KEY_SHOTBYSHOT_HOLESCOREUID, holeScoreUID);
 				 values.put(KEY_SHOTBYSHOT_USEYN, useYN);
 				 
-				long d = mDatabase.insert(TABLE_SHOTBYSHOT, null, values);
-				Log.d("" , "Inserted : " + d);
+				long rowId = mDatabase.insert(TABLE_SHOTBYSHOT, null, values);
+				Log.d("" , "Inserted : " + rowId);
 			} catch (Exception e) { 
 				e.printStackTrace();
 			} finally { 
