@@ -19,7 +19,7 @@ import org.json.JSONObject;
 public class Webservice {
 
 	String s_url;
-	URL URL;
+	URL url;
 	public boolean iscon = false;
 	public Webservice(String aURL) {
 		s_url = aURL;
@@ -47,8 +47,8 @@ public class Webservice {
 	public JSONObject getJSONObject() {
 		JSONObject rt_jsonObject =  new JSONObject();
 		try {
-			URL = new URL(s_url);
-			URLConnection conn = URL.openConnection();
+			url = new URL(s_url);
+			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.connect();
 			InputStream is = conn.getInputStream();
@@ -94,8 +94,8 @@ public class Webservice {
 	public JSONArray getJSONArray() {
 		JSONArray rt_jsonArray =  new JSONArray();
 		try {
-			URL = new URL(s_url);
-			URLConnection conn = URL.openConnection();
+			url = new URL(s_url);
+			URLConnection conn = url.openConnection();
 			conn.setConnectTimeout(10000);
 			conn.connect();
 			InputStream is = conn.getInputStream();
