@@ -232,17 +232,17 @@ public class GolfclubContainer2 {
 	}
 	
 
-	private void CopyCourse9ToCourse9(Course9Container des_first_half, Course9Container org_first_half) {
-		des_first_half.course9UID = org_first_half.course9UID;
-		des_first_half.course9unit_name = org_first_half.course9unit_name;
-		des_first_half.even = org_first_half.even;
-		des_first_half.finished = org_first_half.finished;
+	private void CopyCourse9ToCourse9(Course9Container des_course9, Course9Container org_course9) {
+		des_course9.course9UID = org_course9.course9UID;
+		des_course9.course9unit_name = org_course9.course9unit_name;
+		des_course9.even = org_course9.even;
+		des_course9.finished = org_course9.finished;
 		
-		List<Hole> holeList = org_first_half.holeList;
+		List<Hole> holeList = org_course9.holeList;
 		for(Hole holeNew_wVO : holeList) {
 			Hole holeNew_wVOTmp = new Hole();
 			holeNew_wVOTmp.copyHoleNew_wVO(holeNew_wVO);
-			des_first_half.addHoleNew_wVO(holeNew_wVOTmp);
+			des_course9.addHoleNew_wVO(holeNew_wVOTmp);
 		}
 	}
 
