@@ -42,7 +42,7 @@ public class GolfclubContainer2 {
 	public static final int OnTheTeesDistance = 30;
 	public static final int GreenSideDistance50 = 50;
 	public static final int GreenSideDistance40 = 40;
-	public static final int GreenSideDistance20 = 25;
+	public static final int GreenSideDistance25 = 25;
 	   
 	
 	double lastlatitude = 0; double lastlongitude = 0;
