@@ -78,7 +78,7 @@ public class Course9Container {
 			if (!"Y".equals(h.holeout)) {
 				to_tees_distance = h.getDistanceToTees(latitude, longtitude);
 				// find nearest 
-				if ((to_tees_distance < 30) && (compared_distance > to_tees_distance)) {
+				if ((to_tees_distance < GolfclubContainer2.OnTheTeesDistance) && (compared_distance > to_tees_distance)) {
 					compared_distance = to_tees_distance;
 					foundHole = h;
 				}
@@ -88,7 +88,7 @@ public class Course9Container {
 	}
 
 	public Hole findNearestHoleToGreens(double latitude, double longtitude) {
-		double compared_distance = 25;
+		double compared_distance = GolfclubContainer2.GreenSideDistance25;
 		double to_greens_distance;
 		Hole foundHole = null;
 		for ( Hole h : holeList) {
@@ -122,7 +122,7 @@ public class Course9Container {
 				/* alternative */
 				if ((newFoundHole == null)
 					&& (current_hole9.gps_located_onGreen_count > 0)){
-					double compared_distance = 40;
+					double compared_distance = GolfclubContainer2.GreenSideDistance40;
 					double to_greens_distance = current_hole9.getDistanceToGreen(latitude, longtitude);
 					if (to_greens_distance > compared_distance) {
 						current_hole9 = getHole9(current_hole9.hole9_no+1);
@@ -162,7 +162,7 @@ public class Course9Container {
 			if (compared_distance > to_tees_distance) {
 				compared_distance = to_tees_distance;
 			}
-			if (to_tees_distance < 30) {
+			if (to_tees_distance < GolfclubContainer2.OnTheTeesDistance) {
 				LogService.getInstance().loggingFile("getNearestDistanceToTees","@NAVI_PHONE >>> Found Nearest Teebox whitin 30, "
 						+ "Course name = " +  course9unit_name + ", Hole # = " + h.hole9_no);
 				h.gps_located_onTee_count++;
@@ -243,7 +243,7 @@ public class Course9Container {
 		if (holeList==null || holeList.size()==0) return;		
 		for (Hole holeVO : holeList) {
 			to_greens_distance = holeVO.getDistanceToGreen(latitude, longtitude);			
-			if (to_greens_distance < 25) {
+			if (to_greens_distance < GolfclubContainer2.GreenSideDistance25) {
 				holeVO.gps_located_onGreen_count++;
 				
 				if (GolfclubContainer2.instance.current_hole18_no > GolfclubContainer2.instance.first_half.holeList.size()) {
@@ -263,7 +263,7 @@ public class Course9Container {
 			}
 			
 			/* gps_located_onTee_count */
-			if (holeVO.getDistanceToTees(latitude, longtitude) < 30) {
+			if (holeVO.getDistanceToTees(latitude, longtitude) < GolfclubContainer2.OnTheTeesDistance) {
 				LogService.getInstance().loggingFile("getNearestDistanceToTees","@NAVI_PHONE >>> Found Nearest Teebox whitin 30, "
 						+ "Course name = " +  course9unit_name + ", Hole # = " + holeVO.hole9_no);
 				holeVO.gps_located_onTee_count++;
