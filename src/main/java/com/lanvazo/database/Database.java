@@ -66,7 +66,7 @@ public class Database {
 		// Flags 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so the file must already exist at
 		// DB_PATH + DB_NAME. CLUBHOUSES, ROUND, HOLESCORE and the other tables not created below
 		// come from that file.
-		mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 0);
+		mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		try {
 			try { 
 				// HOLES, plural, is dropped on every open. The HOLE table created next is a
