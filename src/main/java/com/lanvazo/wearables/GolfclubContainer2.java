@@ -239,10 +239,10 @@ public class GolfclubContainer2 {
 		des_course9.finished = org_course9.finished;
 		
 		List<Hole> holeList = org_course9.holeList;
-		for(Hole holeNew_wVO : holeList) {
-			Hole holeNew_wVOTmp = new Hole();
-			holeNew_wVOTmp.copyHoleNew_wVO(holeNew_wVO);
-			des_course9.addHoleNew_wVO(holeNew_wVOTmp);
+		for(Hole org_hole : holeList) {
+			Hole des_hole = new Hole();
+			des_hole.copyHoleNew_wVO(org_hole);
+			des_course9.addHoleNew_wVO(des_hole);
 		}
 	}
 
