@@ -66,7 +66,7 @@ public class Database {
 		// Flags 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so the file must already exist at
 		// DB_PATH + DB_NAME. CLUBHOUSES, ROUND, HOLESCORE and the other tables not created below
 		// come from that file.
-		mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, 0);
+		mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);
 		try {
 			try { 
 				// HOLES, plural, is dropped on every open. The HOLE table created next is a
@@ -1844,9 +1844,7 @@ public class Database {
 			values.put(KEY_COURSE9_COURSE9UID, course9.course9UID);
 			values.put(KEY_COURSE9_COURSE9UNIT_NAME, course9.course9unit_name);
 			values.put(KEY_COURSE9_EVEN, course9.even);
-			long d = mDatabase.insert(TABLE_COURSE9, null, values);
-			
-			return d;
+			return mDatabase.insert(TABLE_COURSE9, null, values);
 			
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -2056,8 +2054,7 @@ public class Database {
 
 			// No delete comes first. holeUID is the primary key, so inserting an existing hole
 			// makes insert return -1 without updating the row.
-			long d = mDatabase.insert(TABLE_HOLE, null, values);
-			return d;
+			return mDatabase.insert(TABLE_HOLE, null, values);
 			
 		} catch (Exception e) { 
 			e.printStackTrace();
@@ -2455,8 +2452,8 @@ public class Database {
 				 values.put(KEY_SHOTBYSHOT_PRO_CLUB, club );
 				 values.put(KEY_SHOTBYSHOT_PRO_SHOT_TYPE, shot_type);
 				 
-				long d = mDatabase.insert(TABLE_SHOTBYSHOT_PRO, null, values);
-				Log.d("" , "Inserted : " + d);
+				long rowId = mDatabase.insert(TABLE_SHOTBYSHOT_PRO, null, values);
+				Log.d("" , "Inserted : " + rowId);
 			} catch (Exception e) { 
 				e.printStackTrace();
 			} finally { 
@@ -2607,8 +2604,8 @@ public class Database {
 				 values.put(KEY_SHOTBYSHOT_HOLESCOREUID, holeScoreUID);
 				 values.put(KEY_SHOTBYSHOT_USEYN, useYN);
 				 
-				long d = mDatabase.insert(TABLE_SHOTBYSHOT, null, values);
-				Log.d("" , "Inserted : " + d);
+				long rowId = mDatabase.insert(TABLE_SHOTBYSHOT, null, values);
+				Log.d("" , "Inserted : " + rowId);
 			} catch (Exception e) { 
 				e.printStackTrace();
 			} finally { 

@@ -46,19 +46,16 @@ public class ByteMessageParsing {
 	public void addMessage(byte[] messages) {
 		
 		// Decoded with the platform default charset.
-		String temp = new String (messages);
-		Log.i("Addmessage",temp);
+		Log.i("Addmessage",new String (messages));
 		if (messages.length > 0) {
 			for (int i = 0; i < messages.length; i++) {
 				
 				if(messages[i] == startLandMark){
-					char c=(char)messages[i];
 					bStx = true;
 					bEtx = false;
 				}
 				else{
 					if (messages[i] == endLandMark) {
-						char c=(char)messages[i];
 						bStx = false;
 						bEtx = true;
 					}
@@ -66,14 +63,14 @@ public class ByteMessageParsing {
 					// An '!' with nothing buffered queues an empty string.
 					if(bEtx)
 					{
-						Byte[] tempBytes = (Byte[]) byteBuffer
+						Byte[] bufferedBytes = byteBuffer
 								.toArray(new Byte[byteBuffer.size()]);
-						byte[] tempBytes2 = new byte[tempBytes.length];
-						for (int j = 0; j < tempBytes.length; j++) {
+						byte[] messageBytes = new byte[bufferedBytes.length];
+						for (int j = 0; j < bufferedBytes.length; j++) {
 							
-							tempBytes2[j] = tempBytes[j];
+							messageBytes[j] = bufferedBytes[j];
 						}
-						String readMessage = new String(tempBytes2);
+						String readMessage = new String(messageBytes);
 						Log.i("addMessage",readMessage);
 						msg.add(readMessage);
 						
