@@ -47,10 +47,6 @@ public class GreenMapImageViewActivity extends Activity
 {
 	private static final int REQUEST_TAKE_A_PHOTO = 1;
 	
-	/**
-	 * handleMessage tests the literals 1 and 2 for the first two codes, so these values must stay
-	 * 1 and 2.
-	 */
 	final int HANDLER_REFRESH_GALLERY = 1;
 	final int HANDLER_END_OF_UPLOAD_IMAGE = 2;
 	final int HANDLER_END_OF_UPLOAD_RATE = 3;
@@ -376,12 +372,12 @@ public class GreenMapImageViewActivity extends Activity
 		    		dir.mkdirs();
 		    	}
 		    		
-		    	// list() returns null if the directory cannot be read. Message 1 is still sent so
-		    	// the progress dialog is dismissed.
+		    	// list() returns null if the directory cannot be read. HANDLER_REFRESH_GALLERY is
+		    	// still sent so the progress dialog is dismissed.
 		    	String []fileList = dir.list();
 		    	if(fileList == null)
 	        	{
-		      	    handler.sendEmptyMessage(1);
+		      	    handler.sendEmptyMessage(HANDLER_REFRESH_GALLERY);
 	        	}
 	        	else
 	        	{
@@ -407,7 +403,7 @@ public class GreenMapImageViewActivity extends Activity
 						}
 					}
 					
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(HANDLER_REFRESH_GALLERY);
 	        	}
 			}
 		}.start();
@@ -421,8 +417,7 @@ public class GreenMapImageViewActivity extends Activity
     {
     	public void handleMessage(Message msg)
     	{
-    		// 1 is HANDLER_REFRESH_GALLERY.
-    		if(msg.what == 1)
+    		if(msg.what == HANDLER_REFRESH_GALLERY)
     		{
     			// Each reload builds a new adapter over the current dataList.
     			adapter = new ImageAdapter(GreenMapImageViewActivity.this);
@@ -502,7 +497,7 @@ public class GreenMapImageViewActivity extends Activity
                 
                 dismissDialog(DIALOG_GET_GREENIMAGE);
     		}
-    		else if(msg.what == 2)
+    		else if(msg.what == HANDLER_END_OF_UPLOAD_IMAGE)
     		{
     			dismissDialog(DIALOG_UPLOAD_GREENIMAGE);
     			getImageListAndSetGallery();
