@@ -3,6 +3,7 @@ package com.lanvazo.menu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -35,7 +36,7 @@ public class MenuMoreActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Color 0 is fully transparent, so only the dialog layout shows and no window frame is
 		// drawn around it.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.menu_more_dialog);
 
 		Button_menu_more_close = (Button)findViewById(R.id.Button_menu_more_close);
