@@ -30,7 +30,7 @@ public class MyHandicap extends Activity{
 			TextView_date,
 			TextView_score
 			;
-	LinearLayout progressBar1;
+	LinearLayout progressLayout;
 	Handicap_Info handicap;
 	
 	@Override
@@ -45,7 +45,7 @@ public class MyHandicap extends Activity{
 		TextView_date = (TextView) findViewById(R.id.TextView_date);
 		TextView_score = (TextView) findViewById(R.id.TextView_score);
 		
-		progressBar1 = (LinearLayout) findViewById(R.id.activity_handi_progress);
+		progressLayout = (LinearLayout) findViewById(R.id.activity_handi_progress);
 
 		// The argument 1 is never read by doInBackground. The user sequence comes from the
 		// database when the task is constructed.
@@ -194,7 +194,7 @@ public class MyHandicap extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressBar1.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 			
 		@Override
@@ -207,7 +207,7 @@ public class MyHandicap extends Activity{
 		protected void onPostExecute(Object result) {
 
 		try {
-			progressBar1.setVisibility(View.GONE);
+			progressLayout.setVisibility(View.GONE);
 			
 			// A null result, a null field or a date shorter than 8 characters throws inside this
 			// try. The catch swallows it after the progress bar is already hidden.
@@ -256,22 +256,22 @@ public class MyHandicap extends Activity{
 			Drawable drawableic;
 			// A non-numeric index throws NumberFormatException, which leaves the raw index already
 			// set above on screen.
-			float temp = Float.valueOf(handi.handicap_index);
+			float handicapValue = Float.valueOf(handi.handicap_index);
 			
 			// Zero and positive values get a leading "+", for example "5.2" becomes "+5.2".
 			// Negative values keep their own "-".
-			if(temp>=0){
+			if(handicapValue>=0){
 				handi.handicap_index = "+"+handi.handicap_index;
 			}	
 			
 			// Bands on the parsed value are: below 10 is gold/Single, 10 up to below 19 is
 			// silver/Bogey, 19 and up is brown/D.Bogey. For example 18.9 gives Bogey and 19.0
 			// gives D.Bogey.
-			if (temp < 10) {
+			if (handicapValue < 10) {
 				drawableic = getResources().getDrawable(R.drawable.ic_gold_s);
 				handi.handicap_index = handi.handicap_index + "\r\n"+ "Single";
 			}
-			else if (temp < 19) {
+			else if (handicapValue < 19) {
 				drawableic = getResources().getDrawable(R.drawable.ic_silver_s);
 				handi.handicap_index = handi.handicap_index + "\r\n"+ "Bogey";
 				  
