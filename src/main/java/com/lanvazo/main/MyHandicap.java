@@ -199,8 +199,7 @@ public class MyHandicap extends Activity{
 			
 		@Override
 		protected Object doInBackground(Object... params) {
-			Handicap_Info handi = webservice_handi(m_seq);
-			return handi;
+			return webservice_handi(m_seq);
 		}
 
 		@Override
@@ -223,16 +222,14 @@ public class MyHandicap extends Activity{
 			from += handi.datefrom.substring(4,6);
 			from += "/";
 			
-			String sTemp = handi.datefrom.substring(6,8);
-			from += sTemp;
+			from += handi.datefrom.substring(6,8);
 			
 			bestDate = handi.best_date.substring(0,4);
 			bestDate += "/";
 			bestDate += handi.best_date.substring(4,6);
 			bestDate += "/";
 			
-			sTemp = handi.best_date.substring(6,8);
-			bestDate += sTemp;
+			bestDate += handi.best_date.substring(6,8);
 			bestclub = "GolfClub : "+handi.best_club_name;
 			bestcourse = "Course : "+handi.best_course_name;
 			best = handi.best_totalScore+"(+"+handi.best_overpar+") "+bestDate+
@@ -242,8 +239,7 @@ public class MyHandicap extends Activity{
 			to += "/";
 			to += handi.dateto.substring(4,6);
 			to += "/";
-			sTemp = handi.dateto.substring(6,8);
-			to += sTemp;
+			to += handi.dateto.substring(6,8);
 			
 			// Only this name, in any letter case, is shown without the email in brackets.
 			if(handi.name.equalsIgnoreCase("sample golfer")) {
