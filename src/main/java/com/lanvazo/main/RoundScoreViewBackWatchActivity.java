@@ -55,25 +55,25 @@ public class RoundScoreViewBackWatchActivity extends Activity {
 
 			// Entries in hole order; with fewer than 18 only the stored holes are shown.
 			List<HoleScore> hsList = db.getScore(mround_seq, 1);
-			ArrayList<RoundListContainer> rd = new ArrayList<RoundListContainer>();
-			RoundListContainer tempRC = null;
-			rd = db.selectRound();
+			ArrayList<RoundListContainer> rounds = new ArrayList<RoundListContainer>();
+			RoundListContainer round = null;
+			rounds = db.selectRound();
 
 			// If no round matches, the club and course names stay "".
-			if (rd != null) for (RoundListContainer rc : rd) {
+			if (rounds != null) for (RoundListContainer rc : rounds) {
 				if (rc.round_seq == mround_seq) {
-					tempRC = rc;
+					round = rc;
 					break;
 				}
 			}
-			if (tempRC != null) {
-				if (tempRC.clubName != null)
-					clubName = tempRC.clubName;
+			if (round != null) {
+				if (round.clubName != null)
+					clubName = round.clubName;
 				else
 					clubName = "";
 
-				if (tempRC.secondCourseName != null)
-					course9NameSecond = tempRC.secondCourseName;
+				if (round.secondCourseName != null)
+					course9NameSecond = round.secondCourseName;
 				else
 					course9NameSecond = "";
 			}

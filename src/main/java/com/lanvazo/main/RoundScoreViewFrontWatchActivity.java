@@ -52,27 +52,27 @@ public class RoundScoreViewFrontWatchActivity extends Activity {
 			// DB에서 이정보를 가져온다. 
 			List<HoleScore> holeScores = Database.instance.getScore(mround_seq, 1);
 			ArrayList<RoundListContainer>list = Database.instance.selectRound();
-			RoundListContainer finfoTemp = null;
+			RoundListContainer round = null;
 
 			// If no stored round matches, club and course names stay empty while the scores still
 			// load.
 			if(list != null) for(RoundListContainer rc : list){
 				if(rc.round_seq == mround_seq){
-					finfoTemp = rc;
+					round = rc;
 					break;
 				}
 			}
 
-			if(finfoTemp!=null){
-				if(finfoTemp.clubName!= null){
-					clubName = finfoTemp.clubName;
+			if(round!=null){
+				if(round.clubName!= null){
+					clubName = round.clubName;
 				}
 				else{
 					clubName = "";	
 				}
 				
-				if(finfoTemp.firstCourseName != null){
-					course9NameFirst = finfoTemp.firstCourseName;
+				if(round.firstCourseName != null){
+					course9NameFirst = round.firstCourseName;
 				}
 				else{
 					course9NameFirst = "";
