@@ -38,8 +38,7 @@ public class RequestMapActivity extends Activity{
 
 		Database db = Database.instance;
 		
-		UsersContainer uc = new UsersContainer();
-		uc = db.selectUsers();
+		UsersContainer uc = db.selectUsers();
 		
 		// With no stored user, the email field falls back to "guest".
 		if(uc == null){
@@ -91,8 +90,7 @@ public class RequestMapActivity extends Activity{
 				// extra.
 				if(resultCode == RESULT_OK) 
 				{
-					String temp_addr = data.getStringExtra("addr");
-					EditText_addr.setText(temp_addr);
+					EditText_addr.setText(data.getStringExtra("addr"));
 				}
 			}
 			break;

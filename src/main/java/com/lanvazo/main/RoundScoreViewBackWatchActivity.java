@@ -55,9 +55,8 @@ public class RoundScoreViewBackWatchActivity extends Activity {
 
 			// Entries in hole order; with fewer than 18 only the stored holes are shown.
 			List<HoleScore> hsList = db.getScore(mround_seq, 1);
-			ArrayList<RoundListContainer> rounds = new ArrayList<RoundListContainer>();
+			ArrayList<RoundListContainer> rounds = db.selectRound();
 			RoundListContainer round = null;
-			rounds = db.selectRound();
 
 			// If no round matches, the club and course names stay "".
 			if (rounds != null) for (RoundListContainer rc : rounds) {
