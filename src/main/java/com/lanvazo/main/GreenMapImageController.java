@@ -118,7 +118,7 @@ public class GreenMapImageController {
         String lineEnd = "\r\n";
         String twoHyphens = "--";
         String boundary =  "*****";
-        String rt_s="no";
+        String result="no";
         try {
         FileInputStream mFileInputStream = new FileInputStream(fileName);
         URL connectUrl = new URL(urlString);
@@ -158,17 +158,17 @@ public class GreenMapImageController {
 			dos.flush();
 			
 			InputStream is = conn.getInputStream();
-			StringBuffer b =new StringBuffer();
+			StringBuffer reply =new StringBuffer();
 			for (int ch; (ch = is.read()) != -1; ) {
-				b.append((char) ch);
+				reply.append((char) ch);
 			}
-			rt_s = b.toString();		   
+			result = reply.toString();		   
 			dos.close();
-			return rt_s;
+			return result;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-        return rt_s;
+        return result;
 }
 
 
