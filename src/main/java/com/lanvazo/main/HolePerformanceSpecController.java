@@ -95,25 +95,25 @@ public class HolePerformanceSpecController
 			for(int i=0; i<jobj_array.length(); i++)
 			{
 				JSONObject job = jobj_array.getJSONObject(i);
-				HolePerformanceSpecs gis = new HolePerformanceSpecs();
+				HolePerformanceSpecs spec = new HolePerformanceSpecs();
 
 				try
 				{
-					gis.m_seq			        = job.optString("m_seq");	
-					gis.holeUID					= job.optInt("holeUID");					
-					gis.hole_no					= job.optInt("hole_no");					
-					gis.over_strokes			= job.optDouble("over_strokes");
-					gis.avg_OB				    = job.optDouble("avg_OB");					
-					gis.avg_FIR					= job.optDouble("avg_FIR");	
-					gis.avg_GIR				    = job.optDouble("avg_GIR");				
-					gis.avg_upNdown				= job.optDouble("avg_upNdown");			
-					gis.avg_SS					= job.optDouble("avg_SS");					
-					gis.one_putt_tot			= job.optDouble("one_putt_tot");	
-			        gis.two_putt_tot		    = job.optDouble("two_putt_tot");		    
-			        gis.three_putt_tot			= job.optDouble("three_putt_tot");			
-			        gis.avg_putt_tot			= job.optDouble("avg_putt_tot");				
+					spec.m_seq			        = job.optString("m_seq");	
+					spec.holeUID					= job.optInt("holeUID");					
+					spec.hole_no					= job.optInt("hole_no");					
+					spec.over_strokes			= job.optDouble("over_strokes");
+					spec.avg_OB				    = job.optDouble("avg_OB");					
+					spec.avg_FIR					= job.optDouble("avg_FIR");	
+					spec.avg_GIR				    = job.optDouble("avg_GIR");				
+					spec.avg_upNdown				= job.optDouble("avg_upNdown");			
+					spec.avg_SS					= job.optDouble("avg_SS");					
+					spec.one_putt_tot			= job.optDouble("one_putt_tot");	
+			        spec.two_putt_tot		    = job.optDouble("two_putt_tot");		    
+			        spec.three_putt_tot			= job.optDouble("three_putt_tot");			
+			        spec.avg_putt_tot			= job.optDouble("avg_putt_tot");				
 
-					dataList.add(gis);
+					dataList.add(spec);
 				}
 				catch (Exception e)
 				{
