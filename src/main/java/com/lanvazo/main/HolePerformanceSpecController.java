@@ -58,8 +58,7 @@ public class HolePerformanceSpecController
 	
 	private InputStream httpUrlConnection(String url, String httpMethod) throws IOException 
 	{
-		URL urls = new URL(url);
-		HttpURLConnection request = (HttpURLConnection) urls.openConnection();
+		HttpURLConnection request = (HttpURLConnection) new URL(url).openConnection();
 		request.setRequestMethod(httpMethod);
 		request.connect();
 		
