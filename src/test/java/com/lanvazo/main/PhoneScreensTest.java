@@ -59,7 +59,7 @@ public class PhoneScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** A round on Hanam Riverside CC, the phone's GPS standing on River 1's tee (as the phone-core issue starts it). */
+	/** A round on Hanam Riverside CC, the phone's GPS standing on River 1's tee. */
 	RoundManager4Wearables startRound() {
 		RoundManager4Wearables.instance = null;
 		GolfclubContainer2.instance = null;
