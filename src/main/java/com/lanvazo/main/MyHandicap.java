@@ -30,7 +30,7 @@ public class MyHandicap extends Activity{
 			TextView_date,
 			TextView_score
 			;
-	LinearLayout progressBar1;
+	LinearLayout progressLayout;
 	Handicap_Info handicap;
 	
 	@Override
@@ -45,7 +45,7 @@ public class MyHandicap extends Activity{
 		TextView_date = (TextView) findViewById(R.id.TextView_date);
 		TextView_score = (TextView) findViewById(R.id.TextView_score);
 		
-		progressBar1 = (LinearLayout) findViewById(R.id.activity_handi_progress);
+		progressLayout = (LinearLayout) findViewById(R.id.activity_handi_progress);
 
 		// The argument 1 is never read by doInBackground. The user sequence comes from the
 		// database when the task is constructed.
@@ -194,20 +194,19 @@ public class MyHandicap extends Activity{
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressBar1.setVisibility(View.VISIBLE);
+			progressLayout.setVisibility(View.VISIBLE);
 		}
 			
 		@Override
 		protected Object doInBackground(Object... params) {
-			Handicap_Info handi = webservice_handi(m_seq);
-			return handi;
+			return webservice_handi(m_seq);
 		}
 
 		@Override
 		protected void onPostExecute(Object result) {
 
 		try {
-			progressBar1.setVisibility(View.GONE);
+			progressLayout.setVisibility(View.GONE);
 			
 			// A null result, a null field or a date shorter than 8 characters throws inside this
 			// try. The catch swallows it after the progress bar is already hidden.
@@ -223,16 +222,14 @@ public class MyHandicap extends Activity{
 			from += handi.datefrom.substring(4,6);
 			from += "/";
 			
-			String sTemp = handi.datefrom.substring(6,8);
-			from += sTemp;
+			from += handi.datefrom.substring(6,8);
 			
 			bestDate = handi.best_date.substring(0,4);
 			bestDate += "/";
 			bestDate += handi.best_date.substring(4,6);
 			bestDate += "/";
 			
-			sTemp = handi.best_date.substring(6,8);
-			bestDate += sTemp;
+			bestDate += handi.best_date.substring(6,8);
 			bestclub = "GolfClub : "+handi.best_club_name;
 			bestcourse = "Course : "+handi.best_course_name;
 			best = handi.best_totalScore+"(+"+handi.best_overpar+") "+bestDate+
@@ -242,8 +239,7 @@ public class MyHandicap extends Activity{
 			to += "/";
 			to += handi.dateto.substring(4,6);
 			to += "/";
-			sTemp = handi.dateto.substring(6,8);
-			to += sTemp;
+			to += handi.dateto.substring(6,8);
 			
 			// Only this name, in any letter case, is shown without the email in brackets.
 			if(handi.name.equalsIgnoreCase("sample golfer")) {
@@ -256,22 +252,22 @@ public class MyHandicap extends Activity{
 			Drawable drawableic;
 			// A non-numeric index throws NumberFormatException, which leaves the raw index already
 			// set above on screen.
-			float temp = Float.valueOf(handi.handicap_index);
+			float handicapValue = Float.valueOf(handi.handicap_index);
 			
 			// Zero and positive values get a leading "+", for example "5.2" becomes "+5.2".
 			// Negative values keep their own "-".
-			if(temp>=0){
+			if(handicapValue>=0){
 				handi.handicap_index = "+"+handi.handicap_index;
 			}	
 			
 			// Bands on the parsed value are: below 10 is gold/Single, 10 up to below 19 is
 			// silver/Bogey, 19 and up is brown/D.Bogey. For example 18.9 gives Bogey and 19.0
 			// gives D.Bogey.
-			if (temp < 10) {
+			if (handicapValue < 10) {
 				drawableic = getResources().getDrawable(R.drawable.ic_gold_s);
 				handi.handicap_index = handi.handicap_index + "\r\n"+ "Single";
 			}
-			else if (temp < 19) {
+			else if (handicapValue < 19) {
 				drawableic = getResources().getDrawable(R.drawable.ic_silver_s);
 				handi.handicap_index = handi.handicap_index + "\r\n"+ "Bogey";
 				  
