@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -447,7 +448,8 @@ public class QCircleDistanceActivity extends Activity {
         LogService.getInstance().loggingFile(TAG, "@>> setQuickCircleWindowParam > Started.....");
         win = instance.getWindow();
         // FLAG_SHOW_WHEN_LOCKED | FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON
-        win.addFlags(525440);
+        win.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -464,7 +466,7 @@ public class QCircleDistanceActivity extends Activity {
         // A negative x position centres the circle horizontally. In RelativeLayout.addRule, -1
         // means true.
         if (circleXpos < 0)
-            layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         else
             layoutParam.leftMargin = circleXpos;
 
