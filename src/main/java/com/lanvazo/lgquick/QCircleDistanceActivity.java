@@ -183,20 +183,14 @@ public class QCircleDistanceActivity extends Activity {
                             // The "K" branch divides by 1000 as well, so a 1500 m centre gives
                             // 1640.4 yd and shows "1K", while a 150 m centre shows "164y". The 999
                             // threshold is checked against metres in both units.
-                            double dback_distance = back_distance * 1.093613 / 1000;
-                            sBack_distance = String.format("%d", (int) dback_distance);
-                            double dfore_distance = fore_distance * 1.093613 / 1000;
-                            sFore_distance = String.format("%d", (int) dfore_distance);
-                            double dcenter_distance = center_distance * 1.093613 / 1000;
-                            sCenterDistance = String.format("%d", (int) dcenter_distance);
+                            sBack_distance = String.format("%d", (int) (back_distance * 1.093613 / 1000));
+                            sFore_distance = String.format("%d", (int) (fore_distance * 1.093613 / 1000));
+                            sCenterDistance = String.format("%d", (int) (center_distance * 1.093613 / 1000));
                             sCenterDistance += "K";
                         } else {
-                            double dback_distance = back_distance * 1.093613;
-                            sBack_distance = String.format("%d", (int) dback_distance);
-                            double dfore_distance = fore_distance * 1.093613;
-                            sFore_distance = String.format("%d", (int) dfore_distance);
-                            double dcenter_distance = center_distance * 1.093613;
-                            sCenterDistance = String.format("%d", (int) dcenter_distance);
+                            sBack_distance = String.format("%d", (int) (back_distance * 1.093613));
+                            sFore_distance = String.format("%d", (int) (fore_distance * 1.093613));
+                            sCenterDistance = String.format("%d", (int) (center_distance * 1.093613));
                             sCenterDistance += "y";
                         }
                     } else if (distance_unit.equals("Meter")) {
