@@ -51,8 +51,8 @@ public class QCircleDistanceActivityTest {
 		return cover.findViewById(id).getVisibility() == View.VISIBLE;
 	}
 
-	int metres(double[] a, double[] b) {
-		return (int) Utils.calcDistance(a[0], a[1], b[0], b[1]);
+	int metres(double[] from, double[] to) {
+		return (int) Utils.calcDistance(from[0], from[1], to[0], to[1]);
 	}
 
 	@Test
