@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.lanvazo.database.Database;
 import com.lanvazo.main.LogService;
 import com.lanvazo.navilib.R;
 import com.lanvazo.util.Common;
@@ -203,7 +202,6 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		LogService.getInstance().loggingFile("check_handle", "check_handle");
 		
 		// 앱 실행 상태 체크
-		Database isPackage = Database.instance;
 		KeyguardManager km = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
 		// A locked keyguard counts as screen off. The popup then opens Recive_Life instead of
@@ -224,7 +222,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		ComponentName componentName = ar.isEmpty() ? new ComponentName("", "") : ar.get(0).topActivity;
 		LogService.getInstance().loggingFile("componentName_alert",
 				componentName.getPackageName());
-		if (componentName.getPackageName().toString()
+		if (componentName.getPackageName()
 				.contains("navi")) {
 			is_life_lunch = true;
 			LogService.getInstance().loggingFile("is_life_lunch",
@@ -251,8 +249,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 	 * the server.
 	 */
 	private void handleRegistration(Context context, Intent intent) {
-		String registration = intent.getStringExtra("registration_id");
-		registration_id = registration;
+		registration_id = intent.getStringExtra("registration_id");
 		// the registration token itself is kept out of the logs
 		System.out.println("registration_id" + "====>" + (registration_id == null ? "null" : "***"));
 
