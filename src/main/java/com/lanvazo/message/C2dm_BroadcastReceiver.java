@@ -218,8 +218,8 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		// Inspects the top activity of the most recent task. Its package name containing "navi"
 		// sets is_life_lunch.
 		// none of the app's own tasks when the push wakes it
-		java.util.List<ActivityManager.RunningTaskInfo> ar = am.getRunningTasks(10);
-		ComponentName componentName = ar.isEmpty() ? new ComponentName("", "") : ar.get(0).topActivity;
+		java.util.List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(10);
+		ComponentName componentName = tasks.isEmpty() ? new ComponentName("", "") : tasks.get(0).topActivity;
 		LogService.getInstance().loggingFile("componentName_alert",
 				componentName.getPackageName());
 		if (componentName.getPackageName()
@@ -274,9 +274,9 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 			LogService.getInstance().loggingFile("registration_id", "***");
 				
 			Common cm = new Common();
-			String temp_regi = cm.convert_UTF8(registration_id);
+			String encoded_registration_id = cm.convert_UTF8(registration_id);
 			String url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
-					+ temp_regi + "&m_seq=" + m_seq + "&platform=android&productname=navi";
+					+ encoded_registration_id + "&m_seq=" + m_seq + "&platform=android&productname=navi";
 			// Same request as url but with the token masked, so only this form is logged.
 			String log_url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
 					+ "***" + "&m_seq=" + m_seq + "&platform=android&productname=navi";

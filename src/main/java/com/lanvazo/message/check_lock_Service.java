@@ -18,7 +18,7 @@ public class check_lock_Service extends Service {
 	private String TAG = "MyService";
 	volatile boolean is_screen_on = false;
 	volatile String msg = "";
-	Thread uploadThread;
+	Thread pollThread;
 
 	@Override
 	public void onCreate() {
@@ -28,7 +28,7 @@ public class check_lock_Service extends Service {
 		is_screen_on = false;
 	
 		// polls the keyguard every second until the screen is unlocked or the service is destroyed
-		uploadThread = new Thread() {
+		pollThread = new Thread() {
 			public void run() {
 				while (true) {
 					try {
@@ -68,7 +68,7 @@ public class check_lock_Service extends Service {
 				}
 			}
 		};
-		uploadThread.start();
+		pollThread.start();
 	}
 
 	@Override
@@ -77,10 +77,10 @@ public class check_lock_Service extends Service {
 		// Each start rearms the poller and replaces msg with the new extra.
 		is_screen_on = false;
 		msg = intent.getStringExtra( "msg" );
-		String test = intent.getAction();
+		String action = intent.getAction();
 		LogService.getInstance().loggingFile("onStart onStart msg", msg);
 		
-		LogService.getInstance().loggingFile("onStart getAction msg", test);
+		LogService.getInstance().loggingFile("onStart getAction msg", action);
 	}
 
 	@Override
@@ -96,7 +96,7 @@ public class check_lock_Service extends Service {
 	@Override
 	public void onDestroy() {
 		LogService.getInstance().loggingFile(TAG, "onDestroy");
-		uploadThread.interrupt();
+		pollThread.interrupt();
 		super.onDestroy();
 	}
 
