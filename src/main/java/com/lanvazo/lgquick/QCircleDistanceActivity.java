@@ -176,7 +176,7 @@ public class QCircleDistanceActivity extends Activity {
                     int back_distance = (int) (center_distance + hole.lgreenradius);
 
                     // Any setting other than "Yard" or "Meter" leaves the distance strings empty.
-                    String distance_unit = Database.instance.selectProgramSetting(1);
+                    String distance_unit = Database.instance.selectProgramSetting(Database.SETTING_KEY_DISTANCE);
                     if (distance_unit.equals("Yard")) {
                         if (center_distance > 999) {
                             // Yard figures convert the metre distance with 1.093613 and truncate.

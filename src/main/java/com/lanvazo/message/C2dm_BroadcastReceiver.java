@@ -159,7 +159,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		PendingIntent appIntent = PendingIntent.getActivity(mcontext, 0,
 				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel("push", from, NotificationManager.IMPORTANCE_DEFAULT));
 			notifyDetails.setChannelId("push");
 		}
