@@ -22,20 +22,20 @@ public class NMapProjection
    * Scaling factor between screen pixels and map pixels. The value 1.0 means unscaled, as tested
    * by isProjectionScaled.
    */
-  private float b = 1.0F;
-  private final aq c = new aq();
+  private float scalingFactor = 1.0F;
+  private final aq screenSize = new aq();
   /**
-   * d maps projected pixels to the screen. e holds its inverse and is used by fromPixels. b()
-   * resets both.
+   * screenMatrix maps projected pixels to the screen. inverseScreenMatrix holds its inverse and is
+   * used by fromPixels. b() resets both.
    */
-  private final Matrix d = new Matrix();
-  private final Matrix e = new Matrix();
+  private final Matrix screenMatrix = new Matrix();
+  private final Matrix inverseScreenMatrix = new Matrix();
   /**
-   * f and g are scratch buffers reused across calls; the matrix setup, a(NGPoint, Point, boolean)
-   * and c(int, int) lock on g while using them.
+   * pointBuffer and scratchPoint are scratch buffers reused across calls; the matrix setup,
+   * a(NGPoint, Point, boolean) and c(int, int) lock on scratchPoint while using them.
    */
-  private final float[] f = new float[2];
-  private final Point g = new Point();
+  private final float[] pointBuffer = new float[2];
+  private final Point scratchPoint = new Point();
   private final M a;
 
   protected NMapProjection(M paramM)
@@ -45,15 +45,15 @@ public class NMapProjection
   }
 
   /**
-   * Applies d to g in place, truncating the float results toward zero.
+   * Applies screenMatrix to scratchPoint in place, truncating the float results toward zero.
    */
-  private void d()
+  private void transformScratchPoint()
   {
-    this.f[0] = this.g.x;
-    this.f[1] = this.g.y;
-    this.d.mapPoints(this.f);
-    this.g.x = ((int)this.f[0]);
-    this.g.y = ((int)this.f[1]);
+    this.pointBuffer[0] = this.scratchPoint.x;
+    this.pointBuffer[1] = this.scratchPoint.y;
+    this.screenMatrix.mapPoints(this.pointBuffer);
+    this.scratchPoint.x = ((int)this.pointBuffer[0]);
+    this.scratchPoint.y = ((int)this.pointBuffer[1]);
   }
 
   /**
@@ -74,22 +74,22 @@ public class NMapProjection
   }
 
   /**
-   * With paramBoolean true, matrix d is applied as well. The result goes into paramPoint, or into
-   * a new Point if it is null.
+   * With paramBoolean true, screenMatrix is applied as well. The result goes into paramPoint, or
+   * into a new Point if it is null.
    */
   protected Point a(NGPoint paramNGPoint, Point paramPoint, boolean paramBoolean)
   {
     NGPoint localNGPoint = c(l.a(this.a.v(), paramNGPoint.px, paramNGPoint.py));
-    synchronized (this.g)
+    synchronized (this.scratchPoint)
     {
-      this.g.x = localNGPoint.px;
-      this.g.y = localNGPoint.py;
+      this.scratchPoint.x = localNGPoint.px;
+      this.scratchPoint.y = localNGPoint.py;
       if (paramBoolean)
-        d();
+        transformScratchPoint();
       if (paramPoint == null)
         paramPoint = new Point();
-      paramPoint.x = this.g.x;
-      paramPoint.y = this.g.y;
+      paramPoint.x = this.scratchPoint.x;
+      paramPoint.y = this.scratchPoint.y;
     }
     return paramPoint;
   }
@@ -100,14 +100,14 @@ public class NMapProjection
   }
 
   /**
-   * Divides the argument in place: with b = 2, px 301 becomes 150.
+   * Divides the argument in place: with scalingFactor = 2, px 301 becomes 150.
    */
   protected NGPoint a(NGPoint paramNGPoint)
   {
     if (isProjectionScaled())
     {
-      paramNGPoint.px = (int)(paramNGPoint.px / this.b);
-      paramNGPoint.py = (int)(paramNGPoint.py / this.b);
+      paramNGPoint.px = (int)(paramNGPoint.px / this.scalingFactor);
+      paramNGPoint.py = (int)(paramNGPoint.py / this.scalingFactor);
     }
     return paramNGPoint;
   }
@@ -137,12 +137,12 @@ public class NMapProjection
     paramO.b.b = localPixelOffset2.b.b;
     if (isProjectionScaled())
     {
-      float f1 = paramO.a.px * this.b;
-      float f2 = paramO.a.py * this.b;
-      float f3 = paramO.b.a * this.b;
-      float f4 = paramO.b.b * this.b;
+      float f1 = paramO.a.px * this.scalingFactor;
+      float f2 = paramO.a.py * this.scalingFactor;
+      float f3 = paramO.b.a * this.scalingFactor;
+      float f4 = paramO.b.b * this.scalingFactor;
       // y axis is flipped against the view height
-      float f5 = this.c.b - (f2 + f4);
+      float f5 = this.screenSize.b - (f2 + f4);
       paramO.a.px = ((int)f1);
       paramO.a.py = ((int)f5);
       paramO.b.a = ((int)f3);
@@ -154,27 +154,27 @@ public class NMapProjection
     }
     else
     {
-      paramO.a.py = (this.c.b - (paramO.a.py + paramO.b.b));
+      paramO.a.py = (this.screenSize.b - (paramO.a.py + paramO.b.b));
     }
     return paramO;
   }
 
   public aq a()
   {
-    return this.c;
+    return this.screenSize;
   }
 
   /**
-   * c keeps the screen size. The inner map receives it divided by b: a width of 1080 at b = 2
-   * gives 540.
+   * screenSize keeps the screen size. The inner map receives it divided by scalingFactor: a width
+   * of 1080 at scalingFactor = 2 gives 540.
    */
   protected void a(int paramInt1, int paramInt2)
   {
-    this.c.a(paramInt1, paramInt2);
+    this.screenSize.a(paramInt1, paramInt2);
     if (isProjectionScaled())
     {
-      paramInt1 = (int)(paramInt1 / this.b);
-      paramInt2 = (int)(paramInt2 / this.b);
+      paramInt1 = (int)(paramInt1 / this.scalingFactor);
+      paramInt2 = (int)(paramInt2 / this.scalingFactor);
     }
     this.a.a(paramInt1, paramInt2);
   }
@@ -185,24 +185,26 @@ public class NMapProjection
    */
   public void a(Matrix paramMatrix, float paramFloat1, NGeoPoint paramNGeoPoint, float paramFloat2, float paramFloat3)
   {
-    this.d.reset();
+    this.screenMatrix.reset();
     float f1;
     float f2;
-    synchronized (this.g)
+    synchronized (this.scratchPoint)
     {
-      // d was reset above, so g receives the pixel without any earlier transform.
-      toPixels(paramNGeoPoint, this.g);
-      this.d.postTranslate(-this.g.x, -this.g.y);
-      this.d.postScale(paramFloat1, paramFloat1);
-      this.d.postTranslate(paramFloat2, paramFloat3);
-      f1 = this.g.x - paramFloat2;
-      f2 = this.g.y - paramFloat3;
+      // screenMatrix was reset above, so scratchPoint receives the pixel without any earlier
+      // transform.
+      toPixels(paramNGeoPoint, this.scratchPoint);
+      this.screenMatrix.postTranslate(-this.scratchPoint.x, -this.scratchPoint.y);
+      this.screenMatrix.postScale(paramFloat1, paramFloat1);
+      this.screenMatrix.postTranslate(paramFloat2, paramFloat3);
+      f1 = this.scratchPoint.x - paramFloat2;
+      f2 = this.scratchPoint.y - paramFloat3;
     }
     paramMatrix.postTranslate(f1, f2);
-    this.d.postConcat(paramMatrix);
-    // On failure, invert leaves e unchanged, so the previous inverse stays in use.
-    if (!this.d.invert(this.e))
-      Log.e("NMapProjection", "Setting singular matrix " + this.d);
+    this.screenMatrix.postConcat(paramMatrix);
+    // On failure, invert leaves inverseScreenMatrix unchanged, so the previous inverse stays in
+    // use.
+    if (!this.screenMatrix.invert(this.inverseScreenMatrix))
+      Log.e("NMapProjection", "Setting singular matrix " + this.screenMatrix);
   }
 
   /**
@@ -215,21 +217,21 @@ public class NMapProjection
     NGPoint localNGPoint = new NGPoint(paramInt1, paramInt2);
     if (isProjectionScaled())
     {
-      localNGPoint.px = (localPixelOffset.a.px + (int)(paramInt1 / this.b));
-      localNGPoint.py = (localPixelOffset.a.py + (int)((this.c.b - paramInt2) / this.b));
+      localNGPoint.px = (localPixelOffset.a.px + (int)(paramInt1 / this.scalingFactor));
+      localNGPoint.py = (localPixelOffset.a.py + (int)((this.screenSize.b - paramInt2) / this.scalingFactor));
     }
     else
     {
       localNGPoint.px = (localPixelOffset.a.px + paramInt1);
-      localNGPoint.py = (localPixelOffset.a.py + (this.c.b - paramInt2));
+      localNGPoint.py = (localPixelOffset.a.py + (this.screenSize.b - paramInt2));
     }
     return localNGPoint;
   }
 
   public void b()
   {
-    this.d.reset();
-    this.e.reset();
+    this.screenMatrix.reset();
+    this.inverseScreenMatrix.reset();
   }
 
   protected void b(NGPoint paramNGPoint)
@@ -243,13 +245,13 @@ public class NMapProjection
     int i;
     int j;
     // maps the screen pixel back through the inverse matrix
-    synchronized (this.g)
+    synchronized (this.scratchPoint)
     {
-      this.f[0] = paramInt1;
-      this.f[1] = paramInt2;
-      this.e.mapPoints(this.f);
-      i = (int)this.f[0];
-      j = (int)this.f[1];
+      this.pointBuffer[0] = paramInt1;
+      this.pointBuffer[1] = paramInt2;
+      this.inverseScreenMatrix.mapPoints(this.pointBuffer);
+      i = (int)this.pointBuffer[0];
+      j = (int)this.pointBuffer[1];
     }
     return b(i, j);
   }
@@ -262,13 +264,13 @@ public class NMapProjection
     O localPixelOffset = this.a.c();
     if (isProjectionScaled())
     {
-      paramNGPoint.px = ((int)((paramNGPoint.px - localPixelOffset.a.px) * this.b));
-      paramNGPoint.py = (this.c.b - (int)((paramNGPoint.py - localPixelOffset.a.py) * this.b));
+      paramNGPoint.px = ((int)((paramNGPoint.px - localPixelOffset.a.px) * this.scalingFactor));
+      paramNGPoint.py = (this.screenSize.b - (int)((paramNGPoint.py - localPixelOffset.a.py) * this.scalingFactor));
     }
     else
     {
       paramNGPoint.px -= localPixelOffset.a.px;
-      paramNGPoint.py = (this.c.b - (paramNGPoint.py - localPixelOffset.a.py));
+      paramNGPoint.py = (this.screenSize.b - (paramNGPoint.py - localPixelOffset.a.py));
     }
     return paramNGPoint;
   }
@@ -278,7 +280,7 @@ public class NMapProjection
     // The origin takes x from the top-left corner and y from the bottom-right corner, since map y
     // grows upward.
     NGPoint localNGPoint1 = fromPixelsInUtmk(0, 0);
-    NGPoint localNGPoint2 = fromPixelsInUtmk(this.c.a, this.c.b);
+    NGPoint localNGPoint2 = fromPixelsInUtmk(this.screenSize.a, this.screenSize.b);
     O localPixelOffset = new O();
     localPixelOffset.a.px = localNGPoint1.px;
     localPixelOffset.a.py = localNGPoint2.py;
@@ -302,7 +304,7 @@ public class NMapProjection
   public int getLatitudeSpan()
   {
     NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.c.a, this.c.b);
+    NGeoPoint localNGeoPoint2 = fromPixels(this.screenSize.a, this.screenSize.b);
     // Top minus bottom, so the span is positive.
     return localNGeoPoint1.getLatitudeE6() - localNGeoPoint2.getLatitudeE6();
   }
@@ -310,7 +312,7 @@ public class NMapProjection
   public int getLongitudeSpan()
   {
     NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.c.a, this.c.b);
+    NGeoPoint localNGeoPoint2 = fromPixels(this.screenSize.a, this.screenSize.b);
     return localNGeoPoint2.getLongitudeE6() - localNGeoPoint1.getLongitudeE6();
   }
 
@@ -361,7 +363,7 @@ public class NMapProjection
   public aq getScreenBoundsSpan()
   {
     NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.c.a, this.c.b);
+    NGeoPoint localNGeoPoint2 = fromPixels(this.screenSize.a, this.screenSize.b);
     aq localMapSize = new aq();
     localMapSize.a = (localNGeoPoint2.getLongitudeE6() - localNGeoPoint1.getLongitudeE6());
     localMapSize.b = (localNGeoPoint1.getLatitudeE6() - localNGeoPoint2.getLatitudeE6());
@@ -375,18 +377,18 @@ public class NMapProjection
 
   public boolean isProjectionScaled()
   {
-    return !S.a(this.b, 1.0F);
+    return !S.a(this.scalingFactor, 1.0F);
   }
 
   public float metersToPixels(float paramFloat)
   {
     NGeoPoint localNGeoPoint = this.a.p();
-    return this.d.mapRadius(a(localNGeoPoint, paramFloat, this.a.v()));
+    return this.screenMatrix.mapRadius(a(localNGeoPoint, paramFloat, this.a.v()));
   }
 
   public float metersToPixels(NGeoPoint paramNGeoPoint, float paramFloat)
   {
-    return this.d.mapRadius(a(paramNGeoPoint, paramFloat, this.a.v()));
+    return this.screenMatrix.mapRadius(a(paramNGeoPoint, paramFloat, this.a.v()));
   }
 
   /**
@@ -395,9 +397,9 @@ public class NMapProjection
   public boolean setScalingFactor(float paramFloat)
   {
     boolean changed = false;
-    if (!S.a(paramFloat, this.b))
+    if (!S.a(paramFloat, this.scalingFactor))
     {
-      this.b = paramFloat;
+      this.scalingFactor = paramFloat;
       changed = true;
       if (l.b(isProjectionScaled()))
         this.a.u();
@@ -442,8 +444,8 @@ public class NMapProjection
   {
     if (isProjectionScaled())
     {
-      paramNGPoint.px = ((int)(paramNGPoint.px * this.b));
-      paramNGPoint.py = ((int)(paramNGPoint.py * this.b));
+      paramNGPoint.px = ((int)(paramNGPoint.px * this.scalingFactor));
+      paramNGPoint.py = ((int)(paramNGPoint.py * this.scalingFactor));
     }
     return paramNGPoint;
   }
