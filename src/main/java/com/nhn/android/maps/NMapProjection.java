@@ -58,33 +58,33 @@ public class NMapProjection
 
   /**
    * Projects the point and a second point at the same latitude, using the longitude from l.a. Both
-   * go through tile coordinates at level paramInt, and S.a receives their absolute pixel
+   * go through tile coordinates at the given level, and S.a receives their absolute pixel
    * differences.
    */
-  protected float a(NGeoPoint paramNGeoPoint, float paramFloat, int paramInt)
+  protected float a(NGeoPoint paramNGeoPoint, float meters, int level)
   {
-    NGPoint localNGPoint1 = l.a(paramNGeoPoint);
-    ao localTileCoord = l.a(new ao(paramInt, localNGPoint1.px, localNGPoint1.py), null);
-    NGPoint localNGPoint2 = c(l.a(localTileCoord));
-    double d = l.a(paramNGeoPoint.longitude, paramNGeoPoint.latitude, paramFloat);
-    NGPoint localNGPoint3 = l.a(new NGeoPoint(d, paramNGeoPoint.latitude));
-    localTileCoord.a(paramInt, localNGPoint3.px, localNGPoint3.py);
-    NGPoint localNGPoint4 = c(l.a(l.a(localTileCoord, null)));
-    return S.a(Math.abs(localNGPoint2.px - localNGPoint4.px), Math.abs(localNGPoint2.py - localNGPoint4.py));
+    NGPoint utmkPoint = l.a(paramNGeoPoint);
+    ao localTileCoord = l.a(new ao(level, utmkPoint.px, utmkPoint.py), null);
+    NGPoint pixel = c(l.a(localTileCoord));
+    double secondLongitude = l.a(paramNGeoPoint.longitude, paramNGeoPoint.latitude, meters);
+    NGPoint secondUtmkPoint = l.a(new NGeoPoint(secondLongitude, paramNGeoPoint.latitude));
+    localTileCoord.a(level, secondUtmkPoint.px, secondUtmkPoint.py);
+    NGPoint secondPixel = c(l.a(l.a(localTileCoord, null)));
+    return S.a(Math.abs(pixel.px - secondPixel.px), Math.abs(pixel.py - secondPixel.py));
   }
 
   /**
-   * With paramBoolean true, screenMatrix is applied as well. The result goes into paramPoint, or
+   * With applyMatrix true, screenMatrix is applied as well. The result goes into paramPoint, or
    * into a new Point if it is null.
    */
-  protected Point a(NGPoint paramNGPoint, Point paramPoint, boolean paramBoolean)
+  protected Point a(NGPoint paramNGPoint, Point paramPoint, boolean applyMatrix)
   {
     NGPoint localNGPoint = c(l.a(this.a.v(), paramNGPoint.px, paramNGPoint.py));
     synchronized (this.scratchPoint)
     {
       this.scratchPoint.x = localNGPoint.px;
       this.scratchPoint.y = localNGPoint.py;
-      if (paramBoolean)
+      if (applyMatrix)
         transformScratchPoint();
       if (paramPoint == null)
         paramPoint = new Point();
@@ -94,9 +94,9 @@ public class NMapProjection
     return paramPoint;
   }
 
-  public Point a(NGeoPoint paramNGeoPoint, Point paramPoint, boolean paramBoolean)
+  public Point a(NGeoPoint paramNGeoPoint, Point paramPoint, boolean applyMatrix)
   {
-    return a(l.a(paramNGeoPoint), paramPoint, paramBoolean);
+    return a(l.a(paramNGeoPoint), paramPoint, applyMatrix);
   }
 
   /**
@@ -114,13 +114,13 @@ public class NMapProjection
 
   public O a(O paramO)
   {
-    NGPoint localNGPoint1 = fromPixelsInUtmk(paramO.a.px, paramO.a.py);
-    NGPoint localNGPoint2 = fromPixelsInUtmk(paramO.a.px + paramO.b.a, paramO.a.py + paramO.b.b);
+    NGPoint topLeft = fromPixelsInUtmk(paramO.a.px, paramO.a.py);
+    NGPoint bottomRight = fromPixelsInUtmk(paramO.a.px + paramO.b.a, paramO.a.py + paramO.b.b);
     O localPixelOffset = new O();
-    localPixelOffset.a.px = localNGPoint1.px;
-    localPixelOffset.a.py = localNGPoint2.py;
-    localPixelOffset.b.a = (localNGPoint2.px - localNGPoint1.px);
-    localPixelOffset.b.b = (localNGPoint1.py - localNGPoint2.py);
+    localPixelOffset.a.px = topLeft.px;
+    localPixelOffset.a.py = bottomRight.py;
+    localPixelOffset.b.a = (bottomRight.px - topLeft.px);
+    localPixelOffset.b.b = (topLeft.py - bottomRight.py);
     return localPixelOffset;
   }
 
@@ -137,20 +137,20 @@ public class NMapProjection
     paramO.b.b = localPixelOffset2.b.b;
     if (isProjectionScaled())
     {
-      float f1 = paramO.a.px * this.scalingFactor;
-      float f2 = paramO.a.py * this.scalingFactor;
-      float f3 = paramO.b.a * this.scalingFactor;
-      float f4 = paramO.b.b * this.scalingFactor;
+      float left = paramO.a.px * this.scalingFactor;
+      float scaledY = paramO.a.py * this.scalingFactor;
+      float width = paramO.b.a * this.scalingFactor;
+      float height = paramO.b.b * this.scalingFactor;
       // y axis is flipped against the view height
-      float f5 = this.screenSize.b - (f2 + f4);
-      paramO.a.px = ((int)f1);
-      paramO.a.py = ((int)f5);
-      paramO.b.a = ((int)f3);
-      paramO.b.b = ((int)f4);
-      paramRectF.left = f1;
-      paramRectF.top = f5;
-      paramRectF.right = (f1 + f3);
-      paramRectF.bottom = (f4 + f5);
+      float top = this.screenSize.b - (scaledY + height);
+      paramO.a.px = ((int)left);
+      paramO.a.py = ((int)top);
+      paramO.b.a = ((int)width);
+      paramO.b.b = ((int)height);
+      paramRectF.left = left;
+      paramRectF.top = top;
+      paramRectF.right = (left + width);
+      paramRectF.bottom = (height + top);
     }
     else
     {
@@ -168,38 +168,38 @@ public class NMapProjection
    * screenSize keeps the screen size. The inner map receives it divided by scalingFactor: a width
    * of 1080 at scalingFactor = 2 gives 540.
    */
-  protected void a(int paramInt1, int paramInt2)
+  protected void a(int width, int height)
   {
-    this.screenSize.a(paramInt1, paramInt2);
+    this.screenSize.a(width, height);
     if (isProjectionScaled())
     {
-      paramInt1 = (int)(paramInt1 / this.scalingFactor);
-      paramInt2 = (int)(paramInt2 / this.scalingFactor);
+      width = (int)(width / this.scalingFactor);
+      height = (int)(height / this.scalingFactor);
     }
-    this.a.a(paramInt1, paramInt2);
+    this.a.a(width, height);
   }
 
   /**
-   * Order: move the anchor point to the origin, scale, move it to (paramFloat2, paramFloat3), then
+   * Order: move the anchor point to the origin, scale, move it to (screenX, screenY), then
    * apply paramMatrix, which is itself shifted in place.
    */
-  public void a(Matrix paramMatrix, float paramFloat1, NGeoPoint paramNGeoPoint, float paramFloat2, float paramFloat3)
+  public void a(Matrix paramMatrix, float scale, NGeoPoint paramNGeoPoint, float screenX, float screenY)
   {
     this.screenMatrix.reset();
-    float f1;
-    float f2;
+    float dx;
+    float dy;
     synchronized (this.scratchPoint)
     {
       // screenMatrix was reset above, so scratchPoint receives the pixel without any earlier
       // transform.
       toPixels(paramNGeoPoint, this.scratchPoint);
       this.screenMatrix.postTranslate(-this.scratchPoint.x, -this.scratchPoint.y);
-      this.screenMatrix.postScale(paramFloat1, paramFloat1);
-      this.screenMatrix.postTranslate(paramFloat2, paramFloat3);
-      f1 = this.scratchPoint.x - paramFloat2;
-      f2 = this.scratchPoint.y - paramFloat3;
+      this.screenMatrix.postScale(scale, scale);
+      this.screenMatrix.postTranslate(screenX, screenY);
+      dx = this.scratchPoint.x - screenX;
+      dy = this.scratchPoint.y - screenY;
     }
-    paramMatrix.postTranslate(f1, f2);
+    paramMatrix.postTranslate(dx, dy);
     this.screenMatrix.postConcat(paramMatrix);
     // On failure, invert leaves inverseScreenMatrix unchanged, so the previous inverse stays in
     // use.
@@ -211,19 +211,19 @@ public class NMapProjection
    * Screen y grows downward and map y upward, hence the height minus y. Unscaled example: offset
    * (1000, 2000), height 800 and screen (10, 700) give (1010, 2100).
    */
-  protected NGPoint b(int paramInt1, int paramInt2)
+  protected NGPoint b(int x, int y)
   {
     O localPixelOffset = this.a.c();
-    NGPoint localNGPoint = new NGPoint(paramInt1, paramInt2);
+    NGPoint localNGPoint = new NGPoint(x, y);
     if (isProjectionScaled())
     {
-      localNGPoint.px = (localPixelOffset.a.px + (int)(paramInt1 / this.scalingFactor));
-      localNGPoint.py = (localPixelOffset.a.py + (int)((this.screenSize.b - paramInt2) / this.scalingFactor));
+      localNGPoint.px = (localPixelOffset.a.px + (int)(x / this.scalingFactor));
+      localNGPoint.py = (localPixelOffset.a.py + (int)((this.screenSize.b - y) / this.scalingFactor));
     }
     else
     {
-      localNGPoint.px = (localPixelOffset.a.px + paramInt1);
-      localNGPoint.py = (localPixelOffset.a.py + (this.screenSize.b - paramInt2));
+      localNGPoint.px = (localPixelOffset.a.px + x);
+      localNGPoint.py = (localPixelOffset.a.py + (this.screenSize.b - y));
     }
     return localNGPoint;
   }
@@ -240,15 +240,15 @@ public class NMapProjection
     this.a.a(localNGPoint);
   }
 
-  protected NGPoint c(int paramInt1, int paramInt2)
+  protected NGPoint c(int x, int y)
   {
     int i;
     int j;
     // maps the screen pixel back through the inverse matrix
     synchronized (this.scratchPoint)
     {
-      this.pointBuffer[0] = paramInt1;
-      this.pointBuffer[1] = paramInt2;
+      this.pointBuffer[0] = x;
+      this.pointBuffer[1] = y;
       this.inverseScreenMatrix.mapPoints(this.pointBuffer);
       i = (int)this.pointBuffer[0];
       j = (int)this.pointBuffer[1];
@@ -279,94 +279,94 @@ public class NMapProjection
   {
     // The origin takes x from the top-left corner and y from the bottom-right corner, since map y
     // grows upward.
-    NGPoint localNGPoint1 = fromPixelsInUtmk(0, 0);
-    NGPoint localNGPoint2 = fromPixelsInUtmk(this.screenSize.a, this.screenSize.b);
+    NGPoint topLeft = fromPixelsInUtmk(0, 0);
+    NGPoint bottomRight = fromPixelsInUtmk(this.screenSize.a, this.screenSize.b);
     O localPixelOffset = new O();
-    localPixelOffset.a.px = localNGPoint1.px;
-    localPixelOffset.a.py = localNGPoint2.py;
-    localPixelOffset.b.a = (localNGPoint2.px - localNGPoint1.px);
-    localPixelOffset.b.b = (localNGPoint1.py - localNGPoint2.py);
+    localPixelOffset.a.px = topLeft.px;
+    localPixelOffset.a.py = bottomRight.py;
+    localPixelOffset.b.a = (bottomRight.px - topLeft.px);
+    localPixelOffset.b.b = (topLeft.py - bottomRight.py);
     return localPixelOffset;
   }
 
-  public NGeoPoint fromPixels(int paramInt1, int paramInt2)
+  public NGeoPoint fromPixels(int x, int y)
   {
-    NGPoint localNGPoint = c(paramInt1, paramInt2);
+    NGPoint localNGPoint = c(x, y);
     return this.a.c(localNGPoint);
   }
 
-  public NGPoint fromPixelsInUtmk(int paramInt1, int paramInt2)
+  public NGPoint fromPixelsInUtmk(int x, int y)
   {
-    NGPoint localNGPoint = c(paramInt1, paramInt2);
+    NGPoint localNGPoint = c(x, y);
     return this.a.b(localNGPoint);
   }
 
   public int getLatitudeSpan()
   {
-    NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.screenSize.a, this.screenSize.b);
+    NGeoPoint topLeft = fromPixels(0, 0);
+    NGeoPoint bottomRight = fromPixels(this.screenSize.a, this.screenSize.b);
     // Top minus bottom, so the span is positive.
-    return localNGeoPoint1.getLatitudeE6() - localNGeoPoint2.getLatitudeE6();
+    return topLeft.getLatitudeE6() - bottomRight.getLatitudeE6();
   }
 
   public int getLongitudeSpan()
   {
-    NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.screenSize.a, this.screenSize.b);
-    return localNGeoPoint2.getLongitudeE6() - localNGeoPoint1.getLongitudeE6();
+    NGeoPoint topLeft = fromPixels(0, 0);
+    NGeoPoint bottomRight = fromPixels(this.screenSize.a, this.screenSize.b);
+    return bottomRight.getLongitudeE6() - topLeft.getLongitudeE6();
   }
 
   public Rect getScreenBoundsE6()
   {
     Rect localRect = new Rect();
     O localPixelOffset = this.a.c();
-    NGPoint localNGPoint1 = new NGPoint();
-    localNGPoint1.px = localPixelOffset.a.px;
-    localNGPoint1.py = (localPixelOffset.a.py + localPixelOffset.b.b);
-    NGeoPoint localNGeoPoint1 = this.a.c(localNGPoint1);
-    localRect.left = localNGeoPoint1.getLongitudeE6();
-    localRect.top = localNGeoPoint1.getLatitudeE6();
-    localNGPoint1.px = (localPixelOffset.a.px + localPixelOffset.b.a);
-    localNGPoint1.py = localPixelOffset.a.py;
-    NGeoPoint localNGeoPoint2 = this.a.c(localNGPoint1);
-    localRect.right = localNGeoPoint2.getLongitudeE6();
-    localRect.bottom = localNGeoPoint2.getLatitudeE6();
+    NGPoint corner = new NGPoint();
+    corner.px = localPixelOffset.a.px;
+    corner.py = (localPixelOffset.a.py + localPixelOffset.b.b);
+    NGeoPoint topLeft = this.a.c(corner);
+    localRect.left = topLeft.getLongitudeE6();
+    localRect.top = topLeft.getLatitudeE6();
+    corner.px = (localPixelOffset.a.px + localPixelOffset.b.a);
+    corner.py = localPixelOffset.a.py;
+    NGeoPoint bottomRight = this.a.c(corner);
+    localRect.right = bottomRight.getLongitudeE6();
+    localRect.bottom = bottomRight.getLatitudeE6();
     return localRect;
   }
 
   /**
-   * Each side grows by the square root of paramDouble, so the area grows by paramDouble: 4 doubles
+   * Each side grows by the square root of areaScale, so the area grows by areaScale: 4 doubles
    * every distance from the center.
    */
-  public Rect getScreenBoundsE6(double paramDouble)
+  public Rect getScreenBoundsE6(double areaScale)
   {
     Rect localRect = new Rect();
     O localPixelOffset = this.a.c();
-    NGPoint localNGPoint1 = new NGPoint();
-    localNGPoint1.px = (localPixelOffset.a.px + localPixelOffset.b.a / 2);
-    localNGPoint1.py = (localPixelOffset.a.py + localPixelOffset.b.b / 2);
-    double d = Math.sqrt(paramDouble);
-    NGPoint localNGPoint2 = new NGPoint();
-    localNGPoint2.px = (localNGPoint1.px - (int)((localNGPoint1.px - localPixelOffset.a.px) * d));
-    localNGPoint2.py = (localNGPoint1.py + (int)((localPixelOffset.a.py + localPixelOffset.b.b - localNGPoint1.py) * d));
-    NGeoPoint localNGeoPoint1 = this.a.c(localNGPoint2);
-    localRect.left = localNGeoPoint1.getLongitudeE6();
-    localRect.top = localNGeoPoint1.getLatitudeE6();
-    localNGPoint2.px = (localNGPoint1.px + (int)((localPixelOffset.a.px + localPixelOffset.b.a - localNGPoint1.px) * d));
-    localNGPoint2.py = (localNGPoint1.py - (int)((localNGPoint1.py - localPixelOffset.a.py) * d));
-    NGeoPoint localNGeoPoint2 = this.a.c(localNGPoint2);
-    localRect.right = localNGeoPoint2.getLongitudeE6();
-    localRect.bottom = localNGeoPoint2.getLatitudeE6();
+    NGPoint center = new NGPoint();
+    center.px = (localPixelOffset.a.px + localPixelOffset.b.a / 2);
+    center.py = (localPixelOffset.a.py + localPixelOffset.b.b / 2);
+    double sideScale = Math.sqrt(areaScale);
+    NGPoint corner = new NGPoint();
+    corner.px = (center.px - (int)((center.px - localPixelOffset.a.px) * sideScale));
+    corner.py = (center.py + (int)((localPixelOffset.a.py + localPixelOffset.b.b - center.py) * sideScale));
+    NGeoPoint topLeft = this.a.c(corner);
+    localRect.left = topLeft.getLongitudeE6();
+    localRect.top = topLeft.getLatitudeE6();
+    corner.px = (center.px + (int)((localPixelOffset.a.px + localPixelOffset.b.a - center.px) * sideScale));
+    corner.py = (center.py - (int)((center.py - localPixelOffset.a.py) * sideScale));
+    NGeoPoint bottomRight = this.a.c(corner);
+    localRect.right = bottomRight.getLongitudeE6();
+    localRect.bottom = bottomRight.getLatitudeE6();
     return localRect;
   }
 
   public aq getScreenBoundsSpan()
   {
-    NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.screenSize.a, this.screenSize.b);
+    NGeoPoint topLeft = fromPixels(0, 0);
+    NGeoPoint bottomRight = fromPixels(this.screenSize.a, this.screenSize.b);
     aq localMapSize = new aq();
-    localMapSize.a = (localNGeoPoint2.getLongitudeE6() - localNGeoPoint1.getLongitudeE6());
-    localMapSize.b = (localNGeoPoint1.getLatitudeE6() - localNGeoPoint2.getLatitudeE6());
+    localMapSize.a = (bottomRight.getLongitudeE6() - topLeft.getLongitudeE6());
+    localMapSize.b = (topLeft.getLatitudeE6() - bottomRight.getLatitudeE6());
     return localMapSize;
   }
 
@@ -380,26 +380,26 @@ public class NMapProjection
     return !S.a(this.scalingFactor, 1.0F);
   }
 
-  public float metersToPixels(float paramFloat)
+  public float metersToPixels(float meters)
   {
     NGeoPoint localNGeoPoint = this.a.p();
-    return this.screenMatrix.mapRadius(a(localNGeoPoint, paramFloat, this.a.v()));
+    return this.screenMatrix.mapRadius(a(localNGeoPoint, meters, this.a.v()));
   }
 
-  public float metersToPixels(NGeoPoint paramNGeoPoint, float paramFloat)
+  public float metersToPixels(NGeoPoint paramNGeoPoint, float meters)
   {
-    return this.screenMatrix.mapRadius(a(paramNGeoPoint, paramFloat, this.a.v()));
+    return this.screenMatrix.mapRadius(a(paramNGeoPoint, meters, this.a.v()));
   }
 
   /**
    * Returns true only when the factor actually changes.
    */
-  public boolean setScalingFactor(float paramFloat)
+  public boolean setScalingFactor(float factor)
   {
     boolean changed = false;
-    if (!S.a(paramFloat, this.scalingFactor))
+    if (!S.a(factor, this.scalingFactor))
     {
-      this.scalingFactor = paramFloat;
+      this.scalingFactor = factor;
       changed = true;
       if (l.b(isProjectionScaled()))
         this.a.u();
@@ -408,23 +408,23 @@ public class NMapProjection
   }
 
   /**
-   * Reads paramRect1 left/right as longitudes and top/bottom as latitudes. paramRect2 is filled in
+   * Reads geoBounds left/right as longitudes and top/bottom as latitudes. utmkBounds is filled in
    * and returned, or created if it is null.
    */
-  public Rect toBoundsUTMK(Rect paramRect1, Rect paramRect2)
+  public Rect toBoundsUTMK(Rect geoBounds, Rect utmkBounds)
   {
-    if (paramRect2 == null) 
-    	paramRect2 = new Rect();
+    if (utmkBounds == null) 
+    	utmkBounds = new Rect();
 	NGeoPoint localGeoPoint;
-	 localGeoPoint= new NGeoPoint(paramRect1.left, paramRect1.top);
-	NGPoint localUTMPoint1 = l.a(localGeoPoint);
-	paramRect2.left = localUTMPoint1.px;
-	paramRect2.top = localUTMPoint1.py;
-	localGeoPoint.set(paramRect1.right, paramRect1.bottom);
-	NGPoint localUTMPoint2 = l.a(localGeoPoint);
-	paramRect2.right = localUTMPoint2.px;
-	paramRect2.bottom = localUTMPoint2.py;
-    return paramRect2;
+	 localGeoPoint= new NGeoPoint(geoBounds.left, geoBounds.top);
+	NGPoint topLeft = l.a(localGeoPoint);
+	utmkBounds.left = topLeft.px;
+	utmkBounds.top = topLeft.py;
+	localGeoPoint.set(geoBounds.right, geoBounds.bottom);
+	NGPoint bottomRight = l.a(localGeoPoint);
+	utmkBounds.right = bottomRight.px;
+	utmkBounds.bottom = bottomRight.py;
+    return utmkBounds;
   }
 
   public Point toPixels(NGPoint paramNGPoint, Point paramPoint)
