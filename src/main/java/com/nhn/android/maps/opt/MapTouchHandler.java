@@ -23,7 +23,7 @@ public class MapTouchHandler {
 	private int lastScrollX = 0;
 	private int lastScrollY = 0;
 
-	private boolean needsRedraw = false;
+	private boolean longPressPending = false;
 
 	private final GestureDetector gestureDetector;
 
@@ -46,7 +46,7 @@ public class MapTouchHandler {
 				mapView.displayZoomControls(false);
 				controller.handleTouchDown(e);
 				// A new gesture forgets the long press and scrolling state of the previous one.
-				needsRedraw = false;
+				longPressPending = false;
 				userScrolling = false;
 				touchListener.onTouchDown(e);
 				return true;
@@ -54,11 +54,11 @@ public class MapTouchHandler {
 
 			@Override
 			public void onLongPress(MotionEvent e) {
-				// Skipped while auto-rotate is on or once the gesture has scrolled. needsRedraw
-				// lets the first scroll that follows cancel the long press.
+				// Skipped while auto-rotate is on or once the gesture has scrolled.
+				// longPressPending lets the first scroll that follows cancel the long press.
 				if (!mapView.isAutoRotateEnabled() && !userScrolling) {
 					touchListener.onLongPress(e);
-					needsRedraw = true;
+					longPressPending = true;
 				}
 			}
 
@@ -73,7 +73,7 @@ public class MapTouchHandler {
 			public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 				mapView.displayZoomControls(false);
 				controller.scrollBy((int) distanceX, (int) distanceY);
-				flushPendingRedraw();
+				cancelPendingLongPress();
 				touchListener.onScroll(e1, e2);
 				return true;
 			}
@@ -123,10 +123,10 @@ public class MapTouchHandler {
 		return false;
 	}
 
-	public void flushPendingRedraw() {
-		if (needsRedraw) {
+	public void cancelPendingLongPress() {
+		if (longPressPending) {
 			touchListener.cancelLongPress();
-			needsRedraw = false;
+			longPressPending = false;
 		}
 		// Set on every scroll, so later long presses in this gesture are ignored until the next
 		// onDown.

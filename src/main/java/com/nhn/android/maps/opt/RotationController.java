@@ -127,9 +127,9 @@ public class RotationController {
         }
     }
 
-    public void rotateGeoPoint(NGPoint point, boolean clampedToWorld) {
+    public void rotateGeoPoint(NGPoint point, boolean flipY) {
         // Flipping y before and after lets y-up coordinates rotate like screen y-down ones.
-        if (clampedToWorld) {
+        if (flipY) {
             point.py = -point.py;
         }
 
@@ -151,7 +151,7 @@ public class RotationController {
         point.px = dx - scratchPoint.x;
         point.py = dy - scratchPoint.y;
 
-        if (clampedToWorld) {
+        if (flipY) {
             point.py = -point.py;
         }
     }
@@ -160,8 +160,8 @@ public class RotationController {
         rotationMatrix.mapPoints(points);
     }
 
-    public void rotateIntPoint(int[] point, boolean reverse) {
-        if (reverse) {
+    public void rotateIntPoint(int[] point, boolean flipY) {
+        if (flipY) {
             point[1] = -point[1];
         }
 
@@ -181,7 +181,7 @@ public class RotationController {
         point[0] = dx - scratchPoint.x;
         point[1] = dy - scratchPoint.y;
 
-        if (reverse) {
+        if (flipY) {
             point[1] = -point[1];
         }
     }
