@@ -18,7 +18,7 @@ class PlacemarkCallback extends CallbackHandler {
 			NMapPlacemark placemark = null;
 			try {
 				final XmlPlacemarkParser parser = new XmlPlacemarkParser(iStream, 2);
-				placemark = (NMapPlacemark)parser.parse2();
+				placemark = (NMapPlacemark)parser.parse();
 			} catch (Exception e) {
 				// a failed parse is reported below as a null placemark
 			} finally {

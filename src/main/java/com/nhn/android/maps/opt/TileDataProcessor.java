@@ -25,20 +25,20 @@ public class TileDataProcessor implements IDataProcess {
 		// of the same number, type 5 shares item 2, and other types never hit the cache.
 		final NMapTileData tileData = (NMapTileData) ((CallbackHandler) param).userData;
 		if (tileData != null) {
-			DataItem manager = null;
+			DataItem dataItem = null;
 
 			if (tileData.getTileType() == 0) {
-				manager = (DataItem) DataManager.getInstance().getDataItem(0);
+				dataItem = (DataItem) DataManager.getInstance().getDataItem(0);
 			} else if (tileData.getTileType() == 1) {
-				manager = (DataItem) DataManager.getInstance().getDataItem(1);
+				dataItem = (DataItem) DataManager.getInstance().getDataItem(1);
 			} else if (tileData.getTileType() == 2) {
-				manager = (DataItem) DataManager.getInstance().getDataItem(2);
+				dataItem = (DataItem) DataManager.getInstance().getDataItem(2);
 			} else if (tileData.getTileType() == 5) {
-				manager = (DataItem) DataManager.getInstance().getDataItem(2);
+				dataItem = (DataItem) DataManager.getInstance().getDataItem(2);
 			}
 
-			if (manager != null) {
-				TileEntry entry = manager.getEntry(tileData.getTileKey());
+			if (dataItem != null) {
+				TileEntry entry = dataItem.getEntry(tileData.getTileKey());
 				if (entry != null) {
 					tileData.callbackFunc(entry.data, entry.length, 1030);
 					return true;
@@ -54,14 +54,14 @@ public class TileDataProcessor implements IDataProcess {
 
 		IDataObject dataObj = (IDataObject) param;
 
-		boolean bRet = false;
+		boolean handled = false;
 
 		switch (dataObj.getRequestType()) {
 		// These requests are answered at once with an empty payload and reported as handled.
 		case 12:
 		case 54:
 			dataObj.callbackFunc(null, 0, 0);
-			bRet = true;
+			handled = true;
 
 			break;
 			
@@ -69,7 +69,7 @@ public class TileDataProcessor implements IDataProcess {
 			// Handled only on a cache hit. With the cache off, or on a miss, this returns false.
 			if (MapSettings.useTileCache) {
 				if (serveFromCache(dataObj)) {
-					bRet = true;
+					handled = true;
 				}
 			} 
 		}
@@ -78,7 +78,7 @@ public class TileDataProcessor implements IDataProcess {
 			break;
 		}
 
-		return bRet;
+		return handled;
 	}
 
 }

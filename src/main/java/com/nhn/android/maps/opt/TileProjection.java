@@ -41,7 +41,7 @@ public class TileProjection {
 	 * zoom 14, which is 64 m given geoToUtm's 10 units per metre, or 2.5 units per pixel. A zoom
 	 * outside 1..14 throws ArrayIndexOutOfBoundsException.
 	 */
-	static final int[] zoomMetersPerTile = { 5242880, 2621440, 1310720, 655360, 327680, 163840, 81920, 40960, 20480,
+	static final int[] zoomUnitsPerTile = { 5242880, 2621440, 1310720, 655360, 327680, 163840, 81920, 40960, 20480,
 											 10240, 5120, 2560, 1280, 640 };
 
 	/**
@@ -73,19 +73,19 @@ public class TileProjection {
 		// Starts 0.01 degrees east and rescales linearly by target over measured distance. It
 		// returns once within 1 meter, otherwise the estimate after five rescalings, unchecked. A
 		// negative distance moves west.
-		double d = lon + 0.01f;
+		double estimate = lon + 0.01f;
 		int i = 0;
 
 		do {
-			double d2 = chordDistance(lon, lat, d, lat);
-			if (Math.abs(d2 - distance) < 1.0d) {
-				return d;
+			double measured = chordDistance(lon, lat, estimate, lat);
+			if (Math.abs(measured - distance) < 1.0d) {
+				return estimate;
 			}
-			d = lon + (d - lon) * distance / d2;
+			estimate = lon + (estimate - lon) * distance / measured;
 			i++;
 		} while (i < 5);
 
-		return d;
+		return estimate;
 	}
 
 	// Straight-line distance in meters between two geodetic points on the reference ellipsoid.
@@ -235,8 +235,8 @@ public class TileProjection {
 		// Grid origin plus whole tiles plus the pixel offset scaled to map units. Multiplying
 		// before dividing by 256 keeps precision, and 255 * 5242880 at zoom 1 still fits in an
 		// int.
-		ptx = 340901120 + ptx * metersPerTileX(zoom) + ptpx * metersPerTileX(zoom) / 256;
-		pty = 141928960 + pty * metersPerTileY(zoom) + ptpy * metersPerTileY(zoom) / 256;
+		ptx = 340901120 + ptx * unitsPerTileX(zoom) + ptpx * unitsPerTileX(zoom) / 256;
+		pty = 141928960 + pty * unitsPerTileY(zoom) + ptpy * unitsPerTileY(zoom) / 256;
 		
 		tc.mapX = ptx;
 		tc.mapY = pty;
@@ -279,55 +279,55 @@ public class TileProjection {
 			// Example: tileX 5000 and tileY 3000 give folders 00004-00002 and 00078-00046. At zoom
 			// 13 the path is 13/00004-00002/00078-00046/05000-03000. (tileX + tileY) % 4 picks one
 			// of four base URLs, here 0.
-			int zoomCount = tc.tileX / 64;
-			int zoomCount2 = tc.tileY / 64;
-			int zoomBlock = zoomCount / 16;
-			int zoomBlock2 = zoomCount2 / 16;
-			int zoomIndex = (tc.tileX + tc.tileY) % 4;
+			int folderX = tc.tileX / 64;
+			int folderY = tc.tileY / 64;
+			int blockX = folderX / 16;
+			int blockY = folderY / 16;
+			int urlIndex = (tc.tileX + tc.tileY) % 4;
 			Formatter f = new Formatter();
-			f.format("%s%02d/%05d-%05d/%05d-%05d/%05d-%05d.%s", tileSrc.getBaseUrl(zoomIndex), zoom, zoomBlock,
-					zoomBlock2, zoomCount, zoomCount2, tc.tileX, tc.tileY, tileSrc.getFileExtension());
+			f.format("%s%02d/%05d-%05d/%05d-%05d/%05d-%05d.%s", tileSrc.getBaseUrl(urlIndex), zoom, blockX,
+					blockY, folderX, folderY, tc.tileX, tc.tileY, tileSrc.getFileExtension());
 			tc.path = f.toString();
 		}
 
 		return tc;
 	}
 
-	private static int metersPerTileX(int zoom) {
-		return zoomMetersPerTile[zoom - 1];
+	private static int unitsPerTileX(int zoom) {
+		return zoomUnitsPerTile[zoom - 1];
 	}
 
-	private static int metersPerTileY(int zoom) {
-		return zoomMetersPerTile[zoom - 1];
+	private static int unitsPerTileY(int zoom) {
+		return zoomUnitsPerTile[zoom - 1];
 	}
 
 	private static int tileXFromPixel(int px, int zoom) {
 		// Uses the same grid origin as computePixelOrigin, so the two stay inverse up to
 		// truncation.
-		return (px - 340901120) / metersPerTileX(zoom);
+		return (px - 340901120) / unitsPerTileX(zoom);
 	}
 
 	private static int tileYFromPixel(int py, int zoom) {
-		return (py - 141928960) / metersPerTileY(zoom);
+		return (py - 141928960) / unitsPerTileY(zoom);
 	}
 
 	private static int pixelOffsetX(int px, int zoom) {
-		int mptx = metersPerTileX(zoom);
+		int unitsPerTile = unitsPerTileX(zoom);
 		// The remainder in map units is scaled to pixels. At zoom 14 a remainder of 320 gives 320
 		// * 256 / 640 = 128.
-		return (px - 340901120) % mptx * 256 / mptx;
+		return (px - 340901120) % unitsPerTile * 256 / unitsPerTile;
 	}
 
 	private static int pixelOffsetY(int py, int zoom) {
-		int mpty = metersPerTileY(zoom);
-		return (py - 141928960) % mpty * 256 / mpty;
+		int unitsPerTile = unitsPerTileY(zoom);
+		return (py - 141928960) % unitsPerTile * 256 / unitsPerTile;
 	}
 
 	public static MapSize getDefaultTileSize() {
 		return defaultTileSize;
 	}
 
-	public static MapSize getTileSize(int zoom) {
+	public static MapSize getMapSize(int zoom) {
 		// Whole-map size in pixels. Zoom 1 gives 4 * 256 by 3 * 256 = 1024 x 768.
 		return new MapSize(getTileCols(zoom) * 256, getTileRows(zoom) * 256);
 	}

@@ -105,9 +105,9 @@ public class XmlPlacemarkParser  {
 			} else {
 				errorChild = parser.getChildElement(errorElement, "error");
 				if (errorChild != null) {
-					Element child1 = parser.getChildElement(errorChild, "code");
-					if (child1 != null)
-						error.code = XmlPlacemarkParser.parseIntSafe(parser.getText(child1));
+					Element codeChild = parser.getChildElement(errorChild, "code");
+					if (codeChild != null)
+						error.code = XmlPlacemarkParser.parseIntSafe(parser.getText(codeChild));
 					// the message is looked up on the outer element, not inside <error>
 					Element msgChild = parser.getChildElement(errorElement, "msg");
 					if (msgChild != null)
@@ -120,7 +120,7 @@ public class XmlPlacemarkParser  {
 
 	
 	
-	public Object parse2(){
+	public Object parse(){
 		final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		try {
 			// Both features stop the parser from resolving external entities referenced by the
@@ -130,7 +130,7 @@ public class XmlPlacemarkParser  {
 		} catch (ParserConfigurationException e) {
 			// parser without these features keeps its own defaults
 		}
-		Object obj = null;
+		Object result = null;
 		XmlParseTask parser = null;
 		try {
 			final DocumentBuilder db = dbf.newDocumentBuilder();
@@ -149,10 +149,10 @@ public class XmlPlacemarkParser  {
 		
 		// For unknown parser types the document is still parsed, but the result is null.
 		if(parser != null){
-			obj = parser.getResult();
+			result = parser.getResult();
 		}
 		
-		return obj;
+		return result;
 	}
 	
 	
