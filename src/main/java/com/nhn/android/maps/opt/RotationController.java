@@ -44,16 +44,14 @@ public class RotationController {
     public void setRotation(float degrees) {
         rotation = degrees;
         rotationMatrix.setRotate(rotation);
-        final boolean status = rotationMatrix.invert(rotationInverseMatrix);
-        if (!status) {
+        if (!rotationMatrix.invert(rotationInverseMatrix)) {
             Log.e("NMapRotateAnimation", "Singular matrix " + rotationMatrix);
         }
 
         // The pivot is the view centre at call time, using integer halves: width 1081 gives 540.
         // reapplyRotation rebuilds it after a resize.
         pivotMatrix.setRotate(rotation, mapView.getWidth() / 2, mapView.getHeight() / 2);
-        final boolean pivotStatus = pivotMatrix.invert(pivotInverseMatrix);
-        if (!pivotStatus) {
+        if (!pivotMatrix.invert(pivotInverseMatrix)) {
             Log.e("NMapRotateAnimation", "Singular matrix " + pivotMatrix);
         }
 
