@@ -11,7 +11,7 @@ public class TileImage {
 	 * Below SDK 5 RGB_565 is used. Neither choice is ALPHA_8, so canReuseBitmaps is false whenever
 	 * reuse is on.
 	 */
-	public static final Bitmap.Config defaultConfig = Build.VERSION.SDK_INT < 5 ? Bitmap.Config.RGB_565
+	public static final Bitmap.Config defaultConfig = Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR ? Bitmap.Config.RGB_565
 			: Bitmap.Config.ARGB_8888;
 
 	public static final Bitmap.Config alphaConfig = Bitmap.Config.ALPHA_8;
