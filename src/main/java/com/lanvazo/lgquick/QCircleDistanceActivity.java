@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -175,27 +176,21 @@ public class QCircleDistanceActivity extends Activity {
                     int back_distance = (int) (center_distance + hole.lgreenradius);
 
                     // Any setting other than "Yard" or "Meter" leaves the distance strings empty.
-                    String distance_unit = Database.instance.selectProgramSetting(1);
+                    String distance_unit = Database.instance.selectProgramSetting(Database.SETTING_KEY_DISTANCE);
                     if (distance_unit.equals("Yard")) {
                         if (center_distance > 999) {
                             // Yard figures convert the metre distance with 1.093613 and truncate.
                             // The "K" branch divides by 1000 as well, so a 1500 m centre gives
                             // 1640.4 yd and shows "1K", while a 150 m centre shows "164y". The 999
                             // threshold is checked against metres in both units.
-                            double dback_distance = back_distance * 1.093613 / 1000;
-                            sBack_distance = String.format("%d", (int) dback_distance);
-                            double dfore_distance = fore_distance * 1.093613 / 1000;
-                            sFore_distance = String.format("%d", (int) dfore_distance);
-                            double dcenter_distance = center_distance * 1.093613 / 1000;
-                            sCenterDistance = String.format("%d", (int) dcenter_distance);
+                            sBack_distance = String.format("%d", (int) (back_distance * 1.093613 / 1000));
+                            sFore_distance = String.format("%d", (int) (fore_distance * 1.093613 / 1000));
+                            sCenterDistance = String.format("%d", (int) (center_distance * 1.093613 / 1000));
                             sCenterDistance += "K";
                         } else {
-                            double dback_distance = back_distance * 1.093613;
-                            sBack_distance = String.format("%d", (int) dback_distance);
-                            double dfore_distance = fore_distance * 1.093613;
-                            sFore_distance = String.format("%d", (int) dfore_distance);
-                            double dcenter_distance = center_distance * 1.093613;
-                            sCenterDistance = String.format("%d", (int) dcenter_distance);
+                            sBack_distance = String.format("%d", (int) (back_distance * 1.093613));
+                            sFore_distance = String.format("%d", (int) (fore_distance * 1.093613));
+                            sCenterDistance = String.format("%d", (int) (center_distance * 1.093613));
                             sCenterDistance += "y";
                         }
                     } else if (distance_unit.equals("Meter")) {
@@ -447,7 +442,8 @@ public class QCircleDistanceActivity extends Activity {
         LogService.getInstance().loggingFile(TAG, "@>> setQuickCircleWindowParam > Started.....");
         win = instance.getWindow();
         // FLAG_SHOW_WHEN_LOCKED | FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON
-        win.addFlags(525440);
+        win.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN
+                | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
     /**
@@ -464,7 +460,7 @@ public class QCircleDistanceActivity extends Activity {
         // A negative x position centres the circle horizontally. In RelativeLayout.addRule, -1
         // means true.
         if (circleXpos < 0)
-            layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+            layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         else
             layoutParam.leftMargin = circleXpos;
 

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import com.lanvazo.database.Database;
 import com.lanvazo.main.LogService;
 import com.lanvazo.navilib.R;
 import com.lanvazo.util.Common;
@@ -160,7 +159,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		PendingIntent appIntent = PendingIntent.getActivity(mcontext, 0,
 				notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			mNotificationManager.createNotificationChannel(new NotificationChannel("push", from, NotificationManager.IMPORTANCE_DEFAULT));
 			notifyDetails.setChannelId("push");
 		}
@@ -203,7 +202,6 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		LogService.getInstance().loggingFile("check_handle", "check_handle");
 		
 		// 앱 실행 상태 체크
-		Database isPackage = Database.instance;
 		KeyguardManager km = (KeyguardManager) context
 				.getSystemService(Context.KEYGUARD_SERVICE);
 		// A locked keyguard counts as screen off. The popup then opens Recive_Life instead of
@@ -220,11 +218,11 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 		// Inspects the top activity of the most recent task. Its package name containing "navi"
 		// sets is_life_lunch.
 		// none of the app's own tasks when the push wakes it
-		java.util.List<ActivityManager.RunningTaskInfo> ar = am.getRunningTasks(10);
-		ComponentName componentName = ar.isEmpty() ? new ComponentName("", "") : ar.get(0).topActivity;
+		java.util.List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(10);
+		ComponentName componentName = tasks.isEmpty() ? new ComponentName("", "") : tasks.get(0).topActivity;
 		LogService.getInstance().loggingFile("componentName_alert",
 				componentName.getPackageName());
-		if (componentName.getPackageName().toString()
+		if (componentName.getPackageName()
 				.contains("navi")) {
 			is_life_lunch = true;
 			LogService.getInstance().loggingFile("is_life_lunch",
@@ -251,8 +249,7 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 	 * the server.
 	 */
 	private void handleRegistration(Context context, Intent intent) {
-		String registration = intent.getStringExtra("registration_id");
-		registration_id = registration;
+		registration_id = intent.getStringExtra("registration_id");
 		// the registration token itself is kept out of the logs
 		System.out.println("registration_id" + "====>" + (registration_id == null ? "null" : "***"));
 
@@ -277,9 +274,9 @@ public class C2dm_BroadcastReceiver extends BroadcastReceiver {
 			LogService.getInstance().loggingFile("registration_id", "***");
 				
 			Common cm = new Common();
-			String temp_regi = cm.convert_UTF8(registration_id);
+			String encoded_registration_id = cm.convert_UTF8(registration_id);
 			String url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
-					+ temp_regi + "&m_seq=" + m_seq + "&platform=android&productname=navi";
+					+ encoded_registration_id + "&m_seq=" + m_seq + "&platform=android&productname=navi";
 			// Same request as url but with the token masked, so only this form is logged.
 			String log_url = "https://www.golfvendor.example/webservice/golflife/set_device_key.aspx?device_key="
 					+ "***" + "&m_seq=" + m_seq + "&platform=android&productname=navi";

@@ -22,20 +22,20 @@ public class NMapProjection
    * Scaling factor between screen pixels and map pixels. The value 1.0 means unscaled, as tested
    * by isProjectionScaled.
    */
-  private float b = 1.0F;
-  private final aq c = new aq();
+  private float scalingFactor = 1.0F;
+  private final aq screenSize = new aq();
   /**
-   * d maps projected pixels to the screen. e holds its inverse and is used by fromPixels. b()
-   * resets both.
+   * screenMatrix maps projected pixels to the screen. inverseScreenMatrix holds its inverse and is
+   * used by fromPixels. b() resets both.
    */
-  private final Matrix d = new Matrix();
-  private final Matrix e = new Matrix();
+  private final Matrix screenMatrix = new Matrix();
+  private final Matrix inverseScreenMatrix = new Matrix();
   /**
-   * f and g are scratch buffers reused across calls; the matrix setup, a(NGPoint, Point, boolean)
-   * and c(int, int) lock on g while using them.
+   * pointBuffer and scratchPoint are scratch buffers reused across calls; the matrix setup,
+   * a(NGPoint, Point, boolean) and c(int, int) lock on scratchPoint while using them.
    */
-  private final float[] f = new float[2];
-  private final Point g = new Point();
+  private final float[] pointBuffer = new float[2];
+  private final Point scratchPoint = new Point();
   private final M a;
 
   protected NMapProjection(M paramM)
@@ -45,82 +45,82 @@ public class NMapProjection
   }
 
   /**
-   * Applies d to g in place, truncating the float results toward zero.
+   * Applies screenMatrix to scratchPoint in place, truncating the float results toward zero.
    */
-  private void d()
+  private void transformScratchPoint()
   {
-    this.f[0] = this.g.x;
-    this.f[1] = this.g.y;
-    this.d.mapPoints(this.f);
-    this.g.x = ((int)this.f[0]);
-    this.g.y = ((int)this.f[1]);
+    this.pointBuffer[0] = this.scratchPoint.x;
+    this.pointBuffer[1] = this.scratchPoint.y;
+    this.screenMatrix.mapPoints(this.pointBuffer);
+    this.scratchPoint.x = ((int)this.pointBuffer[0]);
+    this.scratchPoint.y = ((int)this.pointBuffer[1]);
   }
 
   /**
    * Projects the point and a second point at the same latitude, using the longitude from l.a. Both
-   * go through tile coordinates at level paramInt, and S.a receives their absolute pixel
+   * go through tile coordinates at the given level, and S.a receives their absolute pixel
    * differences.
    */
-  protected float a(NGeoPoint paramNGeoPoint, float paramFloat, int paramInt)
+  protected float a(NGeoPoint paramNGeoPoint, float meters, int level)
   {
-    NGPoint localNGPoint1 = l.a(paramNGeoPoint);
-    ao localTileCoord = l.a(new ao(paramInt, localNGPoint1.px, localNGPoint1.py), null);
-    NGPoint localNGPoint2 = c(l.a(localTileCoord));
-    double d = l.a(paramNGeoPoint.longitude, paramNGeoPoint.latitude, paramFloat);
-    NGPoint localNGPoint3 = l.a(new NGeoPoint(d, paramNGeoPoint.latitude));
-    localTileCoord.a(paramInt, localNGPoint3.px, localNGPoint3.py);
-    NGPoint localNGPoint4 = c(l.a(l.a(localTileCoord, null)));
-    return S.a(Math.abs(localNGPoint2.px - localNGPoint4.px), Math.abs(localNGPoint2.py - localNGPoint4.py));
+    NGPoint utmkPoint = l.a(paramNGeoPoint);
+    ao localTileCoord = l.a(new ao(level, utmkPoint.px, utmkPoint.py), null);
+    NGPoint pixel = c(l.a(localTileCoord));
+    double secondLongitude = l.a(paramNGeoPoint.longitude, paramNGeoPoint.latitude, meters);
+    NGPoint secondUtmkPoint = l.a(new NGeoPoint(secondLongitude, paramNGeoPoint.latitude));
+    localTileCoord.a(level, secondUtmkPoint.px, secondUtmkPoint.py);
+    NGPoint secondPixel = c(l.a(l.a(localTileCoord, null)));
+    return S.a(Math.abs(pixel.px - secondPixel.px), Math.abs(pixel.py - secondPixel.py));
   }
 
   /**
-   * With paramBoolean true, matrix d is applied as well. The result goes into paramPoint, or into
-   * a new Point if it is null.
+   * With applyMatrix true, screenMatrix is applied as well. The result goes into paramPoint, or
+   * into a new Point if it is null.
    */
-  protected Point a(NGPoint paramNGPoint, Point paramPoint, boolean paramBoolean)
+  protected Point a(NGPoint paramNGPoint, Point paramPoint, boolean applyMatrix)
   {
     NGPoint localNGPoint = c(l.a(this.a.v(), paramNGPoint.px, paramNGPoint.py));
-    synchronized (this.g)
+    synchronized (this.scratchPoint)
     {
-      this.g.x = localNGPoint.px;
-      this.g.y = localNGPoint.py;
-      if (paramBoolean)
-        d();
+      this.scratchPoint.x = localNGPoint.px;
+      this.scratchPoint.y = localNGPoint.py;
+      if (applyMatrix)
+        transformScratchPoint();
       if (paramPoint == null)
         paramPoint = new Point();
-      paramPoint.x = this.g.x;
-      paramPoint.y = this.g.y;
+      paramPoint.x = this.scratchPoint.x;
+      paramPoint.y = this.scratchPoint.y;
     }
     return paramPoint;
   }
 
-  public Point a(NGeoPoint paramNGeoPoint, Point paramPoint, boolean paramBoolean)
+  public Point a(NGeoPoint paramNGeoPoint, Point paramPoint, boolean applyMatrix)
   {
-    return a(l.a(paramNGeoPoint), paramPoint, paramBoolean);
+    return a(l.a(paramNGeoPoint), paramPoint, applyMatrix);
   }
 
   /**
-   * Divides the argument in place: with b = 2, px 301 becomes 150.
+   * Divides the argument in place: with scalingFactor = 2, px 301 becomes 150.
    */
   protected NGPoint a(NGPoint paramNGPoint)
   {
     if (isProjectionScaled())
     {
-      paramNGPoint.px = (int)(paramNGPoint.px / this.b);
-      paramNGPoint.py = (int)(paramNGPoint.py / this.b);
+      paramNGPoint.px = (int)(paramNGPoint.px / this.scalingFactor);
+      paramNGPoint.py = (int)(paramNGPoint.py / this.scalingFactor);
     }
     return paramNGPoint;
   }
 
   public O a(O paramO)
   {
-    NGPoint localNGPoint1 = fromPixelsInUtmk(paramO.a.px, paramO.a.py);
-    NGPoint localNGPoint2 = fromPixelsInUtmk(paramO.a.px + paramO.b.a, paramO.a.py + paramO.b.b);
+    NGPoint topLeft = fromPixelsInUtmk(paramO.a.px, paramO.a.py);
+    NGPoint bottomRight = fromPixelsInUtmk(paramO.a.px + paramO.b.a, paramO.a.py + paramO.b.b);
     O localPixelOffset = new O();
-    localPixelOffset.a.px = localNGPoint1.px;
-    localPixelOffset.a.py = localNGPoint2.py;
-    localPixelOffset.b.a = (localNGPoint2.px - localNGPoint1.px);
-    localPixelOffset.b.b = (localNGPoint1.py - localNGPoint2.py);
+    localPixelOffset.a.px = topLeft.px;
+    localPixelOffset.a.py = bottomRight.py;
+    localPixelOffset.b.a = (bottomRight.px - topLeft.px);
+    localPixelOffset.b.b = (topLeft.py - bottomRight.py);
     return localPixelOffset;
   }
 
@@ -137,99 +137,101 @@ public class NMapProjection
     paramO.b.b = localPixelOffset2.b.b;
     if (isProjectionScaled())
     {
-      float f1 = paramO.a.px * this.b;
-      float f2 = paramO.a.py * this.b;
-      float f3 = paramO.b.a * this.b;
-      float f4 = paramO.b.b * this.b;
+      float left = paramO.a.px * this.scalingFactor;
+      float scaledY = paramO.a.py * this.scalingFactor;
+      float width = paramO.b.a * this.scalingFactor;
+      float height = paramO.b.b * this.scalingFactor;
       // y axis is flipped against the view height
-      float f5 = this.c.b - (f2 + f4);
-      paramO.a.px = ((int)f1);
-      paramO.a.py = ((int)f5);
-      paramO.b.a = ((int)f3);
-      paramO.b.b = ((int)f4);
-      paramRectF.left = f1;
-      paramRectF.top = f5;
-      paramRectF.right = (f1 + f3);
-      paramRectF.bottom = (f4 + f5);
+      float top = this.screenSize.b - (scaledY + height);
+      paramO.a.px = ((int)left);
+      paramO.a.py = ((int)top);
+      paramO.b.a = ((int)width);
+      paramO.b.b = ((int)height);
+      paramRectF.left = left;
+      paramRectF.top = top;
+      paramRectF.right = (left + width);
+      paramRectF.bottom = (height + top);
     }
     else
     {
-      paramO.a.py = (this.c.b - (paramO.a.py + paramO.b.b));
+      paramO.a.py = (this.screenSize.b - (paramO.a.py + paramO.b.b));
     }
     return paramO;
   }
 
   public aq a()
   {
-    return this.c;
+    return this.screenSize;
   }
 
   /**
-   * c keeps the screen size. The inner map receives it divided by b: a width of 1080 at b = 2
-   * gives 540.
+   * screenSize keeps the screen size. The inner map receives it divided by scalingFactor: a width
+   * of 1080 at scalingFactor = 2 gives 540.
    */
-  protected void a(int paramInt1, int paramInt2)
+  protected void a(int width, int height)
   {
-    this.c.a(paramInt1, paramInt2);
+    this.screenSize.a(width, height);
     if (isProjectionScaled())
     {
-      paramInt1 = (int)(paramInt1 / this.b);
-      paramInt2 = (int)(paramInt2 / this.b);
+      width = (int)(width / this.scalingFactor);
+      height = (int)(height / this.scalingFactor);
     }
-    this.a.a(paramInt1, paramInt2);
+    this.a.a(width, height);
   }
 
   /**
-   * Order: move the anchor point to the origin, scale, move it to (paramFloat2, paramFloat3), then
+   * Order: move the anchor point to the origin, scale, move it to (screenX, screenY), then
    * apply paramMatrix, which is itself shifted in place.
    */
-  public void a(Matrix paramMatrix, float paramFloat1, NGeoPoint paramNGeoPoint, float paramFloat2, float paramFloat3)
+  public void a(Matrix paramMatrix, float scale, NGeoPoint paramNGeoPoint, float screenX, float screenY)
   {
-    this.d.reset();
-    float f1;
-    float f2;
-    synchronized (this.g)
+    this.screenMatrix.reset();
+    float dx;
+    float dy;
+    synchronized (this.scratchPoint)
     {
-      // d was reset above, so g receives the pixel without any earlier transform.
-      toPixels(paramNGeoPoint, this.g);
-      this.d.postTranslate(-this.g.x, -this.g.y);
-      this.d.postScale(paramFloat1, paramFloat1);
-      this.d.postTranslate(paramFloat2, paramFloat3);
-      f1 = this.g.x - paramFloat2;
-      f2 = this.g.y - paramFloat3;
+      // screenMatrix was reset above, so scratchPoint receives the pixel without any earlier
+      // transform.
+      toPixels(paramNGeoPoint, this.scratchPoint);
+      this.screenMatrix.postTranslate(-this.scratchPoint.x, -this.scratchPoint.y);
+      this.screenMatrix.postScale(scale, scale);
+      this.screenMatrix.postTranslate(screenX, screenY);
+      dx = this.scratchPoint.x - screenX;
+      dy = this.scratchPoint.y - screenY;
     }
-    paramMatrix.postTranslate(f1, f2);
-    this.d.postConcat(paramMatrix);
-    // On failure, invert leaves e unchanged, so the previous inverse stays in use.
-    if (!this.d.invert(this.e))
-      Log.e("NMapProjection", "Setting singular matrix " + this.d);
+    paramMatrix.postTranslate(dx, dy);
+    this.screenMatrix.postConcat(paramMatrix);
+    // On failure, invert leaves inverseScreenMatrix unchanged, so the previous inverse stays in
+    // use.
+    if (!this.screenMatrix.invert(this.inverseScreenMatrix))
+      Log.e("NMapProjection", "Setting singular matrix " + this.screenMatrix);
   }
 
   /**
    * Screen y grows downward and map y upward, hence the height minus y. Unscaled example: offset
    * (1000, 2000), height 800 and screen (10, 700) give (1010, 2100).
    */
-  protected NGPoint b(int paramInt1, int paramInt2)
+  protected NGPoint b(int x, int y)
   {
     O localPixelOffset = this.a.c();
-    NGPoint localNGPoint = new NGPoint(paramInt1, paramInt2);
+    NGPoint localNGPoint = new NGPoint(x, y);
     if (isProjectionScaled())
     {
-      localNGPoint.px = (localPixelOffset.a.px + (int)(paramInt1 / this.b));
-      localNGPoint.py = (localPixelOffset.a.py + (int)((this.c.b - paramInt2) / this.b));
+      localNGPoint.px = (localPixelOffset.a.px + (int)(x / this.scalingFactor));
+      localNGPoint.py = (localPixelOffset.a.py + (int)((this.screenSize.b - y) / this.scalingFactor));
     }
     else
     {
-      localNGPoint.px = (localPixelOffset.a.px + paramInt1);
-      localNGPoint.py = (localPixelOffset.a.py + (this.c.b - paramInt2));
+      localNGPoint.px = (localPixelOffset.a.px + x);
+      localNGPoint.py = (localPixelOffset.a.py + (this.screenSize.b - y));
     }
     return localNGPoint;
   }
 
   public void b()
   {
-    this.d.reset();
-    this.e.reset();
+    this.screenMatrix.reset();
+    this.inverseScreenMatrix.reset();
   }
 
   protected void b(NGPoint paramNGPoint)
@@ -238,18 +240,18 @@ public class NMapProjection
     this.a.a(localNGPoint);
   }
 
-  protected NGPoint c(int paramInt1, int paramInt2)
+  protected NGPoint c(int x, int y)
   {
     int i;
     int j;
     // maps the screen pixel back through the inverse matrix
-    synchronized (this.g)
+    synchronized (this.scratchPoint)
     {
-      this.f[0] = paramInt1;
-      this.f[1] = paramInt2;
-      this.e.mapPoints(this.f);
-      i = (int)this.f[0];
-      j = (int)this.f[1];
+      this.pointBuffer[0] = x;
+      this.pointBuffer[1] = y;
+      this.inverseScreenMatrix.mapPoints(this.pointBuffer);
+      i = (int)this.pointBuffer[0];
+      j = (int)this.pointBuffer[1];
     }
     return b(i, j);
   }
@@ -262,13 +264,13 @@ public class NMapProjection
     O localPixelOffset = this.a.c();
     if (isProjectionScaled())
     {
-      paramNGPoint.px = ((int)((paramNGPoint.px - localPixelOffset.a.px) * this.b));
-      paramNGPoint.py = (this.c.b - (int)((paramNGPoint.py - localPixelOffset.a.py) * this.b));
+      paramNGPoint.px = ((int)((paramNGPoint.px - localPixelOffset.a.px) * this.scalingFactor));
+      paramNGPoint.py = (this.screenSize.b - (int)((paramNGPoint.py - localPixelOffset.a.py) * this.scalingFactor));
     }
     else
     {
       paramNGPoint.px -= localPixelOffset.a.px;
-      paramNGPoint.py = (this.c.b - (paramNGPoint.py - localPixelOffset.a.py));
+      paramNGPoint.py = (this.screenSize.b - (paramNGPoint.py - localPixelOffset.a.py));
     }
     return paramNGPoint;
   }
@@ -277,94 +279,94 @@ public class NMapProjection
   {
     // The origin takes x from the top-left corner and y from the bottom-right corner, since map y
     // grows upward.
-    NGPoint localNGPoint1 = fromPixelsInUtmk(0, 0);
-    NGPoint localNGPoint2 = fromPixelsInUtmk(this.c.a, this.c.b);
+    NGPoint topLeft = fromPixelsInUtmk(0, 0);
+    NGPoint bottomRight = fromPixelsInUtmk(this.screenSize.a, this.screenSize.b);
     O localPixelOffset = new O();
-    localPixelOffset.a.px = localNGPoint1.px;
-    localPixelOffset.a.py = localNGPoint2.py;
-    localPixelOffset.b.a = (localNGPoint2.px - localNGPoint1.px);
-    localPixelOffset.b.b = (localNGPoint1.py - localNGPoint2.py);
+    localPixelOffset.a.px = topLeft.px;
+    localPixelOffset.a.py = bottomRight.py;
+    localPixelOffset.b.a = (bottomRight.px - topLeft.px);
+    localPixelOffset.b.b = (topLeft.py - bottomRight.py);
     return localPixelOffset;
   }
 
-  public NGeoPoint fromPixels(int paramInt1, int paramInt2)
+  public NGeoPoint fromPixels(int x, int y)
   {
-    NGPoint localNGPoint = c(paramInt1, paramInt2);
+    NGPoint localNGPoint = c(x, y);
     return this.a.c(localNGPoint);
   }
 
-  public NGPoint fromPixelsInUtmk(int paramInt1, int paramInt2)
+  public NGPoint fromPixelsInUtmk(int x, int y)
   {
-    NGPoint localNGPoint = c(paramInt1, paramInt2);
+    NGPoint localNGPoint = c(x, y);
     return this.a.b(localNGPoint);
   }
 
   public int getLatitudeSpan()
   {
-    NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.c.a, this.c.b);
+    NGeoPoint topLeft = fromPixels(0, 0);
+    NGeoPoint bottomRight = fromPixels(this.screenSize.a, this.screenSize.b);
     // Top minus bottom, so the span is positive.
-    return localNGeoPoint1.getLatitudeE6() - localNGeoPoint2.getLatitudeE6();
+    return topLeft.getLatitudeE6() - bottomRight.getLatitudeE6();
   }
 
   public int getLongitudeSpan()
   {
-    NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.c.a, this.c.b);
-    return localNGeoPoint2.getLongitudeE6() - localNGeoPoint1.getLongitudeE6();
+    NGeoPoint topLeft = fromPixels(0, 0);
+    NGeoPoint bottomRight = fromPixels(this.screenSize.a, this.screenSize.b);
+    return bottomRight.getLongitudeE6() - topLeft.getLongitudeE6();
   }
 
   public Rect getScreenBoundsE6()
   {
     Rect localRect = new Rect();
     O localPixelOffset = this.a.c();
-    NGPoint localNGPoint1 = new NGPoint();
-    localNGPoint1.px = localPixelOffset.a.px;
-    localNGPoint1.py = (localPixelOffset.a.py + localPixelOffset.b.b);
-    NGeoPoint localNGeoPoint1 = this.a.c(localNGPoint1);
-    localRect.left = localNGeoPoint1.getLongitudeE6();
-    localRect.top = localNGeoPoint1.getLatitudeE6();
-    localNGPoint1.px = (localPixelOffset.a.px + localPixelOffset.b.a);
-    localNGPoint1.py = localPixelOffset.a.py;
-    NGeoPoint localNGeoPoint2 = this.a.c(localNGPoint1);
-    localRect.right = localNGeoPoint2.getLongitudeE6();
-    localRect.bottom = localNGeoPoint2.getLatitudeE6();
+    NGPoint corner = new NGPoint();
+    corner.px = localPixelOffset.a.px;
+    corner.py = (localPixelOffset.a.py + localPixelOffset.b.b);
+    NGeoPoint topLeft = this.a.c(corner);
+    localRect.left = topLeft.getLongitudeE6();
+    localRect.top = topLeft.getLatitudeE6();
+    corner.px = (localPixelOffset.a.px + localPixelOffset.b.a);
+    corner.py = localPixelOffset.a.py;
+    NGeoPoint bottomRight = this.a.c(corner);
+    localRect.right = bottomRight.getLongitudeE6();
+    localRect.bottom = bottomRight.getLatitudeE6();
     return localRect;
   }
 
   /**
-   * Each side grows by the square root of paramDouble, so the area grows by paramDouble: 4 doubles
+   * Each side grows by the square root of areaScale, so the area grows by areaScale: 4 doubles
    * every distance from the center.
    */
-  public Rect getScreenBoundsE6(double paramDouble)
+  public Rect getScreenBoundsE6(double areaScale)
   {
     Rect localRect = new Rect();
     O localPixelOffset = this.a.c();
-    NGPoint localNGPoint1 = new NGPoint();
-    localNGPoint1.px = (localPixelOffset.a.px + localPixelOffset.b.a / 2);
-    localNGPoint1.py = (localPixelOffset.a.py + localPixelOffset.b.b / 2);
-    double d = Math.sqrt(paramDouble);
-    NGPoint localNGPoint2 = new NGPoint();
-    localNGPoint2.px = (localNGPoint1.px - (int)((localNGPoint1.px - localPixelOffset.a.px) * d));
-    localNGPoint2.py = (localNGPoint1.py + (int)((localPixelOffset.a.py + localPixelOffset.b.b - localNGPoint1.py) * d));
-    NGeoPoint localNGeoPoint1 = this.a.c(localNGPoint2);
-    localRect.left = localNGeoPoint1.getLongitudeE6();
-    localRect.top = localNGeoPoint1.getLatitudeE6();
-    localNGPoint2.px = (localNGPoint1.px + (int)((localPixelOffset.a.px + localPixelOffset.b.a - localNGPoint1.px) * d));
-    localNGPoint2.py = (localNGPoint1.py - (int)((localNGPoint1.py - localPixelOffset.a.py) * d));
-    NGeoPoint localNGeoPoint2 = this.a.c(localNGPoint2);
-    localRect.right = localNGeoPoint2.getLongitudeE6();
-    localRect.bottom = localNGeoPoint2.getLatitudeE6();
+    NGPoint center = new NGPoint();
+    center.px = (localPixelOffset.a.px + localPixelOffset.b.a / 2);
+    center.py = (localPixelOffset.a.py + localPixelOffset.b.b / 2);
+    double sideScale = Math.sqrt(areaScale);
+    NGPoint corner = new NGPoint();
+    corner.px = (center.px - (int)((center.px - localPixelOffset.a.px) * sideScale));
+    corner.py = (center.py + (int)((localPixelOffset.a.py + localPixelOffset.b.b - center.py) * sideScale));
+    NGeoPoint topLeft = this.a.c(corner);
+    localRect.left = topLeft.getLongitudeE6();
+    localRect.top = topLeft.getLatitudeE6();
+    corner.px = (center.px + (int)((localPixelOffset.a.px + localPixelOffset.b.a - center.px) * sideScale));
+    corner.py = (center.py - (int)((center.py - localPixelOffset.a.py) * sideScale));
+    NGeoPoint bottomRight = this.a.c(corner);
+    localRect.right = bottomRight.getLongitudeE6();
+    localRect.bottom = bottomRight.getLatitudeE6();
     return localRect;
   }
 
   public aq getScreenBoundsSpan()
   {
-    NGeoPoint localNGeoPoint1 = fromPixels(0, 0);
-    NGeoPoint localNGeoPoint2 = fromPixels(this.c.a, this.c.b);
+    NGeoPoint topLeft = fromPixels(0, 0);
+    NGeoPoint bottomRight = fromPixels(this.screenSize.a, this.screenSize.b);
     aq localMapSize = new aq();
-    localMapSize.a = (localNGeoPoint2.getLongitudeE6() - localNGeoPoint1.getLongitudeE6());
-    localMapSize.b = (localNGeoPoint1.getLatitudeE6() - localNGeoPoint2.getLatitudeE6());
+    localMapSize.a = (bottomRight.getLongitudeE6() - topLeft.getLongitudeE6());
+    localMapSize.b = (topLeft.getLatitudeE6() - bottomRight.getLatitudeE6());
     return localMapSize;
   }
 
@@ -375,29 +377,29 @@ public class NMapProjection
 
   public boolean isProjectionScaled()
   {
-    return !S.a(this.b, 1.0F);
+    return !S.a(this.scalingFactor, 1.0F);
   }
 
-  public float metersToPixels(float paramFloat)
+  public float metersToPixels(float meters)
   {
     NGeoPoint localNGeoPoint = this.a.p();
-    return this.d.mapRadius(a(localNGeoPoint, paramFloat, this.a.v()));
+    return this.screenMatrix.mapRadius(a(localNGeoPoint, meters, this.a.v()));
   }
 
-  public float metersToPixels(NGeoPoint paramNGeoPoint, float paramFloat)
+  public float metersToPixels(NGeoPoint paramNGeoPoint, float meters)
   {
-    return this.d.mapRadius(a(paramNGeoPoint, paramFloat, this.a.v()));
+    return this.screenMatrix.mapRadius(a(paramNGeoPoint, meters, this.a.v()));
   }
 
   /**
    * Returns true only when the factor actually changes.
    */
-  public boolean setScalingFactor(float paramFloat)
+  public boolean setScalingFactor(float factor)
   {
     boolean changed = false;
-    if (!S.a(paramFloat, this.b))
+    if (!S.a(factor, this.scalingFactor))
     {
-      this.b = paramFloat;
+      this.scalingFactor = factor;
       changed = true;
       if (l.b(isProjectionScaled()))
         this.a.u();
@@ -406,23 +408,23 @@ public class NMapProjection
   }
 
   /**
-   * Reads paramRect1 left/right as longitudes and top/bottom as latitudes. paramRect2 is filled in
+   * Reads geoBounds left/right as longitudes and top/bottom as latitudes. utmkBounds is filled in
    * and returned, or created if it is null.
    */
-  public Rect toBoundsUTMK(Rect paramRect1, Rect paramRect2)
+  public Rect toBoundsUTMK(Rect geoBounds, Rect utmkBounds)
   {
-    if (paramRect2 == null) 
-    	paramRect2 = new Rect();
+    if (utmkBounds == null) 
+    	utmkBounds = new Rect();
 	NGeoPoint localGeoPoint;
-	 localGeoPoint= new NGeoPoint(paramRect1.left, paramRect1.top);
-	NGPoint localUTMPoint1 = l.a(localGeoPoint);
-	paramRect2.left = localUTMPoint1.px;
-	paramRect2.top = localUTMPoint1.py;
-	localGeoPoint.set(paramRect1.right, paramRect1.bottom);
-	NGPoint localUTMPoint2 = l.a(localGeoPoint);
-	paramRect2.right = localUTMPoint2.px;
-	paramRect2.bottom = localUTMPoint2.py;
-    return paramRect2;
+	 localGeoPoint= new NGeoPoint(geoBounds.left, geoBounds.top);
+	NGPoint topLeft = l.a(localGeoPoint);
+	utmkBounds.left = topLeft.px;
+	utmkBounds.top = topLeft.py;
+	localGeoPoint.set(geoBounds.right, geoBounds.bottom);
+	NGPoint bottomRight = l.a(localGeoPoint);
+	utmkBounds.right = bottomRight.px;
+	utmkBounds.bottom = bottomRight.py;
+    return utmkBounds;
   }
 
   public Point toPixels(NGPoint paramNGPoint, Point paramPoint)
@@ -442,8 +444,8 @@ public class NMapProjection
   {
     if (isProjectionScaled())
     {
-      paramNGPoint.px = ((int)(paramNGPoint.px * this.b));
-      paramNGPoint.py = ((int)(paramNGPoint.py * this.b));
+      paramNGPoint.px = ((int)(paramNGPoint.px * this.scalingFactor));
+      paramNGPoint.py = ((int)(paramNGPoint.py * this.scalingFactor));
     }
     return paramNGPoint;
   }

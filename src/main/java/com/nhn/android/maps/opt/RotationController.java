@@ -44,16 +44,14 @@ public class RotationController {
     public void setRotation(float degrees) {
         rotation = degrees;
         rotationMatrix.setRotate(rotation);
-        final boolean status = rotationMatrix.invert(rotationInverseMatrix);
-        if (!status) {
+        if (!rotationMatrix.invert(rotationInverseMatrix)) {
             Log.e("NMapRotateAnimation", "Singular matrix " + rotationMatrix);
         }
 
         // The pivot is the view centre at call time, using integer halves: width 1081 gives 540.
         // reapplyRotation rebuilds it after a resize.
         pivotMatrix.setRotate(rotation, mapView.getWidth() / 2, mapView.getHeight() / 2);
-        final boolean pivotStatus = pivotMatrix.invert(pivotInverseMatrix);
-        if (!pivotStatus) {
+        if (!pivotMatrix.invert(pivotInverseMatrix)) {
             Log.e("NMapRotateAnimation", "Singular matrix " + pivotMatrix);
         }
 
@@ -127,9 +125,9 @@ public class RotationController {
         }
     }
 
-    public void rotateGeoPoint(NGPoint point, boolean clampedToWorld) {
+    public void rotateGeoPoint(NGPoint point, boolean flipY) {
         // Flipping y before and after lets y-up coordinates rotate like screen y-down ones.
-        if (clampedToWorld) {
+        if (flipY) {
             point.py = -point.py;
         }
 
@@ -151,7 +149,7 @@ public class RotationController {
         point.px = dx - scratchPoint.x;
         point.py = dy - scratchPoint.y;
 
-        if (clampedToWorld) {
+        if (flipY) {
             point.py = -point.py;
         }
     }
@@ -160,8 +158,8 @@ public class RotationController {
         rotationMatrix.mapPoints(points);
     }
 
-    public void rotateIntPoint(int[] point, boolean reverse) {
-        if (reverse) {
+    public void rotateIntPoint(int[] point, boolean flipY) {
+        if (flipY) {
             point[1] = -point[1];
         }
 
@@ -181,7 +179,7 @@ public class RotationController {
         point[0] = dx - scratchPoint.x;
         point[1] = dy - scratchPoint.y;
 
-        if (reverse) {
+        if (flipY) {
             point[1] = -point[1];
         }
     }
