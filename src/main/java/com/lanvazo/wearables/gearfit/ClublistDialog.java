@@ -85,7 +85,7 @@ public class ClublistDialog extends ScupDialog {
 							try{
 								// One frame is visible at a time: hide the current frame, advance
 								// with wrap at 8 (7 goes to 0), then show the next frame.
-								ScupLabel prev_logo = (ScupLabel) animationImageList.get(img_no);
+								ScupLabel prev_logo = animationImageList.get(img_no);
 								Log.d(TAG, ">>>Go to Distance > TimerTask()  >>>>  prev_logo = " + prev_logo);
 								prev_logo.hide();
 							}catch(Exception e){
@@ -96,7 +96,7 @@ public class ClublistDialog extends ScupDialog {
 								img_no = 0;
 							
 							try{
-								ScupLabel logo = (ScupLabel) animationImageList.get(img_no);
+								ScupLabel logo = animationImageList.get(img_no);
 								logo.show();
 							}catch(Exception e){
 								e.printStackTrace();
@@ -125,7 +125,7 @@ public class ClublistDialog extends ScupDialog {
 		// Items are keyed by club_seq, so the click's nID is a club_seq, and sequences must be
 		// unique.
 		for(int i = 0; i < clubList.size(); i++){
-			ClubModelJson club = (ClubModelJson) clubList.get(i);
+			ClubModelJson club = clubList.get(i);
 			mList1.addItem(club.club_seq, "Golf Course");
 			mList1.setItemMainText(club.club_seq, club.club_name);
 			// For example, hole_scale 18 and distance 3.2 give "18holes, 3.2Km".

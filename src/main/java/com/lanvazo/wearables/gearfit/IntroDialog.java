@@ -72,7 +72,7 @@ public class IntroDialog extends ScupDialog {
 			public void run() {
 
 				try{
-					ScupLabel prev_logo = (ScupLabel) animationImageList.get(img_no);
+					ScupLabel prev_logo = animationImageList.get(img_no);
 					prev_logo.hide();
 				} catch(Exception ex){
 					ex.printStackTrace();
@@ -87,7 +87,7 @@ public class IntroDialog extends ScupDialog {
 				}
 
 				try{
-					ScupLabel logo = (ScupLabel) animationImageList.get(img_no);
+					ScupLabel logo = animationImageList.get(img_no);
 					logo.show();
 				} catch(Exception ex){
 					ex.printStackTrace();
