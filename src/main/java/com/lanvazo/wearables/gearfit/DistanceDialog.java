@@ -263,7 +263,7 @@ public class DistanceDialog extends ScupDialog {
 			centerDistanceLabel.setText("Go to Teeing Ground");
 			centerDistanceLabel.setTextSize(10);
 			centerDistanceLabel.setAlignment(160);
-			centerDistanceLabel.setBackgroundColor(0);// 투명
+			centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 			centerDistanceLabel.setTextColor(Color.WHITE);
 			centerDistanceLabel.setWidth(60);
 			edgeDistance.setText("");
@@ -327,14 +327,14 @@ public class DistanceDialog extends ScupDialog {
 			if (center_distance < 20) {
 				centerDistanceLabel.setText("Green Side");
 				centerDistanceLabel.setTextSize(11);
-				centerDistanceLabel.setBackgroundColor(0);// 투명
+				centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 				centerDistanceLabel.setAlignment(160);
 				centerDistanceLabel.setTextColor(Color.WHITE);
 				centerDistanceLabel.setWidth(45);
 				centerDistanceLabel.setHeight(-2);
 				centerDistanceLabel.show();
 				edgeDistance.setText("");
-				edgeDistance.setBackgroundColor(0);// 투명
+				edgeDistance.setBackgroundColor(Color.TRANSPARENT);// 투명
 				edgeDistance.setAlignment(240);
 				edgeDistance.setWidth(5);
 				edgeDistance.setHeight(-2);
@@ -354,7 +354,7 @@ public class DistanceDialog extends ScupDialog {
 					centerDistanceLabel.setTextSize(15);
 				}
 				centerDistanceLabel.setTextColor(Color.WHITE);
-				centerDistanceLabel.setBackgroundColor(0);// 투명
+				centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 				centerDistanceLabel.setAlignment(160);
 				centerDistanceLabel.setWidth(41);
 				centerDistanceLabel.setHeight(-2);
@@ -366,7 +366,7 @@ public class DistanceDialog extends ScupDialog {
 				edgeDistance
 						.setText(sBack_distance + "\n" + sFore_distance);
 				edgeDistance.setTextSize(10);
-				edgeDistance.setBackgroundColor(0);// 투명
+				edgeDistance.setBackgroundColor(Color.TRANSPARENT);// 투명
 				edgeDistance.setAlignment(240);
 				edgeDistance.setWidth(19);
 				edgeDistance.setHeight(-2);
@@ -381,14 +381,14 @@ public class DistanceDialog extends ScupDialog {
 			LogService.getInstance().loggingFile("DistanceDialog", "DistanceDialog>>>>>"+replyTargetDistance.course9_name);
 			centerDistanceLabel.setText(replyTargetDistance.course9_name);
 			centerDistanceLabel.setTextSize(11);
-			centerDistanceLabel.setBackgroundColor(0);// 투명
+			centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 			centerDistanceLabel.setAlignment(160);
 			centerDistanceLabel.setTextColor(Color.WHITE);
 			centerDistanceLabel.setWidth(45);
 			centerDistanceLabel.setHeight(-2);
 			centerDistanceLabel.show();
 			edgeDistance.setText("");
-			edgeDistance.setBackgroundColor(0);// 투명
+			edgeDistance.setBackgroundColor(Color.TRANSPARENT);// 투명
 			edgeDistance.setAlignment(240);
 			edgeDistance.setWidth(5);
 			edgeDistance.setHeight(-2);

@@ -2,6 +2,7 @@ package com.lanvazo.wearables.gearfit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.lanvazo.navilib.R;
 import com.samsung.android.sdk.cup.ScupButton;
@@ -48,7 +49,7 @@ public class EndDialog extends ScupDialog {
 
 		final ScupButton pauseBtn = new ScupButton(this);
 		pauseBtn.setPadding(0, 0, 0, 0);
-		pauseBtn.setBackgroundColor(0);// 투명하게
+		pauseBtn.setBackgroundColor(Color.TRANSPARENT);// 투명하게
 		pauseBtn.setBackgroundImage(R.drawable.pause_btn);
 		pauseBtn.setWidth(-2);
 		pauseBtn.setClickListener(new ScupButton.ClickListener() {
@@ -76,7 +77,7 @@ public class EndDialog extends ScupDialog {
 
 		final ScupButton exitBtn = new ScupButton(this);
 		exitBtn.setPadding(0, 0, 0, 0);
-		exitBtn.setBackgroundColor(0);// 투명하게
+		exitBtn.setBackgroundColor(Color.TRANSPARENT);// 투명하게
 		exitBtn.setBackgroundImage(R.drawable.end_btn);
 		exitBtn.setWidth(-2);
 		exitBtn.setClickListener(new ScupButton.ClickListener() {

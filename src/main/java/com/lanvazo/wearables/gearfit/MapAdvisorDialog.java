@@ -89,7 +89,7 @@ public class MapAdvisorDialog extends ScupDialog {
 		label1.setTextSize(7);
 		label1.setWidth(-1);
 		// Fully transparent background (alpha 0).
-		label1.setBackgroundColor(0x00000000);
+		label1.setBackgroundColor(Color.TRANSPARENT);
 		label1.setHeight(-2);
 		label1.setAlignment(240);
 

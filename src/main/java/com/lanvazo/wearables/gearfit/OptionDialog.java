@@ -1,6 +1,7 @@
 package com.lanvazo.wearables.gearfit;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 
 import com.lanvazo.navilib.R;
@@ -159,8 +160,8 @@ public class OptionDialog extends ScupDialog {
 
 			meterBtn = new ScupButton(this);
 			yardBtn = new ScupButton(this);
-			meterBtn.setBackgroundColor(0);
-			yardBtn.setBackgroundColor(0);
+			meterBtn.setBackgroundColor(Color.TRANSPARENT);
+			yardBtn.setBackgroundColor(Color.TRANSPARENT);
 			
 			// Only "Yard" highlights the yard button; any other value, null included, selects
 			// Meter. small_btn3 marks the selected button and small_btn1 the other.
@@ -210,8 +211,8 @@ public class OptionDialog extends ScupDialog {
 
 			leftBtn = new ScupButton(this);
 			rightBtn = new ScupButton(this);
-			rightBtn.setBackgroundColor(0);
-			leftBtn.setBackgroundColor(0);
+			rightBtn.setBackgroundColor(Color.TRANSPARENT);
+			leftBtn.setBackgroundColor(Color.TRANSPARENT);
 			
 			// Only "Left" highlights the left button; any other value selects Right.
 			if("Left".equals(GearFitService.instance.roundManager.target_green)){
