@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public class IntroDialog extends ScupDialog {
 
-	ScupLabel label1;
+	ScupLabel startingLabel;
 	public static IntroDialog instance;
 	static ArrayList<ScupLabel> animationImageList = new ArrayList<ScupLabel>();
 
@@ -57,12 +57,12 @@ public class IntroDialog extends ScupDialog {
 
 
 
-		label1 = new ScupLabel(this);
-		label1.setText("Starting Golf NAVI");
-		label1.setTextSize(9);
-		label1.setAlignment(240);
+		startingLabel = new ScupLabel(this);
+		startingLabel.setText("Starting Golf NAVI");
+		startingLabel.setTextSize(9);
+		startingLabel.setAlignment(240);
 
-		label1.show();
+		startingLabel.show();
 
 		pre_loadingImages();
 

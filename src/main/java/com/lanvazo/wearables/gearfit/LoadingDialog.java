@@ -24,21 +24,21 @@ public class LoadingDialog extends ScupDialog {
 		setBackgroundImage(R.drawable.bg_fit);
 		setWidgetAlignment(3);
 
-		ScupLabel label1 = new ScupLabel(this);
-		label1.setText("Searching Golf Courses...");
-		label1.setBackgroundImage(R.drawable.probar);
+		ScupLabel searchingLabel = new ScupLabel(this);
+		searchingLabel.setText("Searching Golf Courses...");
+		searchingLabel.setBackgroundImage(R.drawable.probar);
 		
-		label1.setTextSize(9);
-		label1.setWidth(50);
-		label1.setAlignment(240);
-		label1.show();
+		searchingLabel.setTextSize(9);
+		searchingLabel.setWidth(50);
+		searchingLabel.setAlignment(240);
+		searchingLabel.show();
 
-		ScupLabel label2 = new ScupLabel(this);
-		label2.setText("Loading...");
-		label2.setTextSize(13);
-		label2.setWidth(50);
-		label2.setAlignment(240);
-		label2.show();
+		ScupLabel loadingLabel = new ScupLabel(this);
+		loadingLabel.setText("Loading...");
+		loadingLabel.setTextSize(13);
+		loadingLabel.setWidth(50);
+		loadingLabel.setAlignment(240);
+		loadingLabel.show();
 		
 		// Clearing first leaves this dialog as the only entry in the tracked dialog list.
 		GearFitService.dialogList.clear();

@@ -18,10 +18,10 @@ public class MapAdvisorDialog extends ScupDialog {
 	public boolean isShowPopup;
 	public static final String TAG = "MapAdvisorDialog";
 
-	ScupLabel label1;			//map advisor
-	ScupLabel label2;			//title
-	ScupLabel label3;			//club name
-	ScupLabel label4;			//map re-date
+	ScupLabel advisorLabel;			//map advisor
+	ScupLabel titleLabel;			//title
+	ScupLabel clubLabel;			//club name
+	ScupLabel redateLabel;			//map re-date
 	public static MapAdvisorDialog instance;
 	private boolean finish = false;
 	int selected_seq = 0;
@@ -63,46 +63,46 @@ public class MapAdvisorDialog extends ScupDialog {
 
 		setWidgetAlignment(2);
 		
-		label2 = new ScupLabel(this);
-		label2.setBorderColor(Color.rgb(175, 139, 83));
-		label2.setBorderType(4);
-		label2.setText("MAP INFORMATION");
-		label2.setTextSize(7);
-		label2.setTextColor(Color.rgb(175, 139, 83));
-		label2.setWidth(-1);
-		label2.setHeight(15);
-		label2.setAlignment(240);
+		titleLabel = new ScupLabel(this);
+		titleLabel.setBorderColor(Color.rgb(175, 139, 83));
+		titleLabel.setBorderType(4);
+		titleLabel.setText("MAP INFORMATION");
+		titleLabel.setTextSize(7);
+		titleLabel.setTextColor(Color.rgb(175, 139, 83));
+		titleLabel.setWidth(-1);
+		titleLabel.setHeight(15);
+		titleLabel.setAlignment(240);
 
-		label2.show();
+		titleLabel.show();
 		
-		label3 = new ScupLabel(this);
-		label3.setText(selected_club);
-		label3.setTextSize(5);
-		label3.setTextColor(Color.GRAY);
-		label3.setWidth(-1);
-		label3.setHeight(10);
-		label3.setAlignment(240);
-		label3.show();
+		clubLabel = new ScupLabel(this);
+		clubLabel.setText(selected_club);
+		clubLabel.setTextSize(5);
+		clubLabel.setTextColor(Color.GRAY);
+		clubLabel.setWidth(-1);
+		clubLabel.setHeight(10);
+		clubLabel.setAlignment(240);
+		clubLabel.show();
 		
-		label1 = new ScupLabel(this);
-		label1.setText("Advisor: " + map_advisor);
-		label1.setTextSize(7);
-		label1.setWidth(-1);
+		advisorLabel = new ScupLabel(this);
+		advisorLabel.setText("Advisor: " + map_advisor);
+		advisorLabel.setTextSize(7);
+		advisorLabel.setWidth(-1);
 		// Fully transparent background (alpha 0).
-		label1.setBackgroundColor(Color.TRANSPARENT);
-		label1.setHeight(-2);
-		label1.setAlignment(240);
+		advisorLabel.setBackgroundColor(Color.TRANSPARENT);
+		advisorLabel.setHeight(-2);
+		advisorLabel.setAlignment(240);
 
-		label1.show();
+		advisorLabel.show();
 		
-		label4 = new ScupLabel(this);
-		label4.setText(map_update);
-		label4.setTextSize(5);
-		label4.setTextColor(Color.GRAY);
-		label4.setWidth(-1);
-		label4.setHeight(10);
-		label4.setAlignment(240);
-		label4.show();
+		redateLabel = new ScupLabel(this);
+		redateLabel.setText(map_update);
+		redateLabel.setTextSize(5);
+		redateLabel.setTextColor(Color.GRAY);
+		redateLabel.setWidth(-1);
+		redateLabel.setHeight(10);
+		redateLabel.setAlignment(240);
+		redateLabel.show();
 		
 		this.setActionButtonClickListener(new ActionButtonClickListener(){
 			@Override

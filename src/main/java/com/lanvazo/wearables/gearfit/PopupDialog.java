@@ -20,8 +20,8 @@ public class PopupDialog extends ScupDialog {
 	
 	private boolean finish = false;
 	
-	ScupLabel label1;
-	ScupLabel label2;
+	ScupLabel messageLabel;
+	ScupLabel titleLabel;
 	
 	public boolean isShowPopup;
 	String error_level = "";
@@ -66,25 +66,25 @@ public class PopupDialog extends ScupDialog {
     	
     	Log.d(TAG, "@>> Popup2Dialog : onCreate()....");
     	
-       label2 = new ScupLabel(this);
+       titleLabel = new ScupLabel(this);
        
-       label2.setBorderColor(Color.rgb(175, 139, 83));
-       label2.setBorderType(4);
-       label2.setText("INFORMATION");
-       label2.setTextColor(Color.rgb(175, 139, 83));
-       label2.setWidth(-1);
-       label2.setHeight(15);
-       label2.setAlignment(240);
-       label2.show();
+       titleLabel.setBorderColor(Color.rgb(175, 139, 83));
+       titleLabel.setBorderType(4);
+       titleLabel.setText("INFORMATION");
+       titleLabel.setTextColor(Color.rgb(175, 139, 83));
+       titleLabel.setWidth(-1);
+       titleLabel.setHeight(15);
+       titleLabel.setAlignment(240);
+       titleLabel.show();
 
-       label1 = new ScupLabel(this);
-       label1.setText(message);
-       label1.setTextSize(9);
-       label1.setWidth(-1);
-       label1.setBackgroundColor(Color.TRANSPARENT);
-       label1.setHeight(-2);
-       label1.setAlignment(240);
-		label1.show();
+       messageLabel = new ScupLabel(this);
+       messageLabel.setText(message);
+       messageLabel.setTextSize(9);
+       messageLabel.setWidth(-1);
+       messageLabel.setBackgroundColor(Color.TRANSPARENT);
+       messageLabel.setHeight(-2);
+       messageLabel.setAlignment(240);
+		messageLabel.show();
     	
 
 
