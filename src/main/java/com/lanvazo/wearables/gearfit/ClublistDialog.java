@@ -24,7 +24,7 @@ public class ClublistDialog extends ScupDialog {
 	public static int selectedSeq;
 	public static String selectedClub;
 	public static int selectedClubDis;
-	private ScupListBox mList1;
+	private ScupListBox clubListBox;
 	ScupLabel label;
 	private onCreateLintener callback;
 	public static ClublistDialog instance;
@@ -67,16 +67,16 @@ public class ClublistDialog extends ScupDialog {
 		
 		
 		// The click listener is attached only when the list is first created.
-		if (mList1 == null) {
-			mList1 = new ScupListBox(this);
-			mList1.setItemClickListener(new ScupListBox.ItemClickListener() {
+		if (clubListBox == null) {
+			clubListBox = new ScupListBox(this);
+			clubListBox.setItemClickListener(new ScupListBox.ItemClickListener() {
 				@Override
 				public void onClick(ScupListBox obj, int nID, int pID, boolean arg3) {
-					selectedClub = mList1.getItemMainText(nID);
+					selectedClub = clubListBox.getItemMainText(nID);
 					selectedSeq = nID;
 
 					label.hide();
-					mList1.hide();
+					clubListBox.hide();
 					pre_loadingImages();
 					mTask = new TimerTask() {
 						@Override
@@ -126,20 +126,20 @@ public class ClublistDialog extends ScupDialog {
 		// unique.
 		for(int i = 0; i < clubList.size(); i++){
 			ClubModelJson club = clubList.get(i);
-			mList1.addItem(club.club_seq, "Golf Course");
-			mList1.setItemMainText(club.club_seq, club.club_name);
+			clubListBox.addItem(club.club_seq, "Golf Course");
+			clubListBox.setItemMainText(club.club_seq, club.club_name);
 			// For example, hole_scale 18 and distance 3.2 give "18holes, 3.2Km".
-			mList1.setItemSubText(club.club_seq, club.hole_scale + "holes, " + club.distance + "Km");
-			mList1.setItemIcon(club.club_seq, R.drawable.golf_icon_50);
+			clubListBox.setItemSubText(club.club_seq, club.hole_scale + "holes, " + club.distance + "Km");
+			clubListBox.setItemIcon(club.club_seq, R.drawable.golf_icon_50);
 			Log.d(TAG, "@>> clubList = " + "(" + club.hole_scale + "H)" + club.club_name + "(" + club.club_seq + ")");
 		}
 
-		mList1.setWidth(-1);
-		mList1.setHeight(-2);
-		mList1.setItemMainTextSize(9.0f);
+		clubListBox.setWidth(-1);
+		clubListBox.setHeight(-2);
+		clubListBox.setItemMainTextSize(9.0f);
 
 		label.show();
-		mList1.show();
+		clubListBox.show();
 
 		// After this, the list tracks only this dialog.
 		GearFitService.dialogList.clear();
