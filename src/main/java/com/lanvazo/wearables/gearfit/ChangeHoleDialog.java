@@ -73,7 +73,7 @@ public class ChangeHoleDialog extends ScupDialog {
 		holeList.setMargin(5.0f, 0.0f, 0.0f, 0.0f);
 		holeList.setItemClickListener(new ScupListBox.ItemClickListener() {
 			@Override
-			public void onClick(ScupListBox arg0, int nID, int pID, boolean arg3) {
+			public void onClick(ScupListBox list, int nID, int pID, boolean checked) {
 				// The item ids are the hole9_no values set in getHoleList, so nID can be matched
 				// directly against h.hole9_no.
 				selectedHole = nID;
@@ -108,7 +108,7 @@ public class ChangeHoleDialog extends ScupDialog {
 		
 		setBackPressedListener(new ScupDialog.BackPressedListener() {
 		@Override
-		public void onBackPressed(ScupDialog arg0) {
+		public void onBackPressed(ScupDialog dialog) {
 				finish();
 			}
 		});

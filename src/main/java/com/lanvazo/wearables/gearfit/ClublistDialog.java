@@ -71,7 +71,7 @@ public class ClublistDialog extends ScupDialog {
 			clubListBox = new ScupListBox(this);
 			clubListBox.setItemClickListener(new ScupListBox.ItemClickListener() {
 				@Override
-				public void onClick(ScupListBox obj, int nID, int pID, boolean arg3) {
+				public void onClick(ScupListBox list, int nID, int pID, boolean checked) {
 					selectedClub = clubListBox.getItemMainText(nID);
 					selectedSeq = nID;
 
@@ -147,7 +147,7 @@ public class ClublistDialog extends ScupDialog {
 		
 		setBackPressedListener(new ScupDialog.BackPressedListener() {
 			@Override
-			public void onBackPressed(ScupDialog arg0) {
+			public void onBackPressed(ScupDialog dialog) {
 				// Back also closes IntroDialog and stops the service; IntroDialog.instance must be
 				// non-null here.
 				GearFitService.dialogList.remove(ClublistDialog.this);

@@ -72,7 +72,7 @@ public class DistanceDialog extends ScupDialog {
 
 		setGestureListener(new GestureListener() {
 			@Override
-			public void onSingleTap(ScupDialog arg0, float arg1, float arg2) {
+			public void onSingleTap(ScupDialog dialog, float x, float y) {
 			}
 
 			@Override
@@ -101,7 +101,7 @@ public class DistanceDialog extends ScupDialog {
 			}
 
 			@Override
-			public void onDoubleTap(ScupDialog arg0, float arg1, float arg2) {
+			public void onDoubleTap(ScupDialog dialog, float x, float y) {
 
 			}
 		});
@@ -121,7 +121,7 @@ public class DistanceDialog extends ScupDialog {
 		HoleInfoLabel.setTapListener(new ScupLabel.TapListener() {
 
 			@Override
-			public void onSingleTap(ScupLabel arg0, float arg1, float arg2) {
+			public void onSingleTap(ScupLabel label, float x, float y) {
 				GearFitService.instance.ViewToChangeHoleDialog();
 			}
 		});
@@ -133,20 +133,20 @@ public class DistanceDialog extends ScupDialog {
 
 		centerDistanceLabel.setTapListener(new ScupLabel.TapListener() {
 			@Override
-			public void onSingleTap(ScupLabel arg0, float arg1, float arg2) {
+			public void onSingleTap(ScupLabel label, float x, float y) {
 				// Taps are ignored while the label shows a placeholder or a status text ("---",
 				// "Green Side", "Go to Teeing Ground"), since there is no distance to attach an
 				// elevation to.
-				if (arg0.getText().contains("---")
-						|| arg0.getText().contains("Green")
-						|| arg0.getText().contains("Go")) {
+				if (label.getText().contains("---")
+						|| label.getText().contains("Green")
+						|| label.getText().contains("Go")) {
 
 					LogService
 							.getInstance()
 							.loggingFile(
 									"DistanceDialog",
 									"@>> centerDistanceLabel > onSingleTap()...arg0.getText()= "
-											+ arg0.getText());
+											+ label.getText());
 
 					return;
 				}
@@ -195,7 +195,7 @@ public class DistanceDialog extends ScupDialog {
 
 		setBackPressedListener(new BackPressedListener() {
 			@Override
-			public void onBackPressed(ScupDialog arg0) {
+			public void onBackPressed(ScupDialog dialog) {
 				// Any earlier end dialog is finished before a new one is made, so repeated back
 				// presses leave only one open.
 				if(endDialog != null){

@@ -54,7 +54,7 @@ public class EndDialog extends ScupDialog {
 		pauseBtn.setWidth(-2);
 		pauseBtn.setClickListener(new ScupButton.ClickListener() {
 			@Override
-			public void onClick(ScupButton arg0) {
+			public void onClick(ScupButton button) {
 				finish();
 				if(DistanceDialog.instance != null){
 					DistanceDialog.instance.finish();
@@ -82,7 +82,7 @@ public class EndDialog extends ScupDialog {
 		exitBtn.setWidth(-2);
 		exitBtn.setClickListener(new ScupButton.ClickListener() {
 			@Override
-			public void onClick(ScupButton arg0) {
+			public void onClick(ScupButton button) {
 				finish();
 
 				if(DistanceDialog.instance != null){
@@ -106,7 +106,7 @@ public class EndDialog extends ScupDialog {
 
 		setBackPressedListener(new BackPressedListener() {
 			@Override
-			public void onBackPressed(ScupDialog arg0) {
+			public void onBackPressed(ScupDialog dialog) {
 				// Back closes only this dialog and takes it out of dialogList, returning to the
 				// game without sending any request.
 				GearFitService.dialogList.remove(EndDialog.this);

@@ -107,7 +107,7 @@ public class OptionDialog extends ScupDialog {
 		setGestureListener(new GestureListener() {
 		
 			@Override
-			public void onSingleTap(ScupDialog arg0, float arg1, float arg2) {
+			public void onSingleTap(ScupDialog dialog, float x, float y) {
 			}
 			
 			@Override
@@ -145,7 +145,7 @@ public class OptionDialog extends ScupDialog {
 			}
 			
 			@Override
-			public void onDoubleTap(ScupDialog arg0, float arg1, float arg2) {
+			public void onDoubleTap(ScupDialog dialog, float x, float y) {
 			}
 		});
 
