@@ -39,7 +39,7 @@ public class IntroDialog extends ScupDialog {
 			R.drawable.probar7
 	};
 
-	public IntroDialog(Context context, String string) {
+	public IntroDialog(Context context, String key) {
 		super(context);
 	}
 

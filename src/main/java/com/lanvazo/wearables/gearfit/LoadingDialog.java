@@ -46,7 +46,7 @@ public class LoadingDialog extends ScupDialog {
 		
 	}
 
-	public LoadingDialog(Context conext, String string) {
+	public LoadingDialog(Context conext, String key) {
 		super(conext);
 	}
 
