@@ -429,10 +429,10 @@ public class DistanceDialog extends ScupDialog {
 	private void refreshElevation(String elevation_text) {
 
 		// Fills whichever placeholder is present, "..." or "n/a", with the elevation text.
-		String tmp = centerDistanceLabel.getText().replace("...", elevation_text);
-		tmp = tmp.replace("n/a", elevation_text);
+		String text = centerDistanceLabel.getText().replace("...", elevation_text);
+		text = text.replace("n/a", elevation_text);
 
-		updateCenterDistance(tmp);
+		updateCenterDistance(text);
 
 		resetElevation(elevation_text);
 
@@ -460,12 +460,12 @@ public class DistanceDialog extends ScupDialog {
 			    Log.d(TAG,"@>> resetElevation() > run()...");
 			   
 			 		try {
-			 			String tmp = centerDistanceLabel.getText();							
+			 			String text = centerDistanceLabel.getText();							
 						// The swap only works while the label still contains exactly this
 						// elevation string.
-						tmp = tmp.replace(orgElevation, "...");
+						text = text.replace(orgElevation, "...");
 
-						updateCenterDistance(tmp);
+						updateCenterDistance(text);
 			 			
 			 		} catch (Exception e) {
 					 
