@@ -20,9 +20,9 @@ public class MenuDialog extends ScupDialog {
 
 	public int selectedUnit;
 
-	HoleListDialog hole;
-	OptionDialog option;
-	EndDialog end;
+	HoleListDialog holeDialog;
+	OptionDialog optionDialog;
+	EndDialog endDialog;
 
 	@Override
 	protected void onResume() {
@@ -70,10 +70,10 @@ public class MenuDialog extends ScupDialog {
 			public void onSingleTap(ScupLabel scoreLabel, float x, float y) {
 				// A scorecard opened earlier from this menu is finished first, so the menu keeps
 				// at most one of its own.
-				if(hole!=null){
-					hole.finish();
+				if(holeDialog!=null){
+					holeDialog.finish();
 				}
-				hole = new HoleListDialog(getContext(),3);
+				holeDialog = new HoleListDialog(getContext(),3);
 			}
 		});
 
@@ -84,10 +84,10 @@ public class MenuDialog extends ScupDialog {
 			public void onSingleTap(ScupLabel optionLabel, float x, float y) {
 				// Same rule as the scorecard button: finish the previous options dialog before
 				// opening a new one.
-				if(option!=null){
-					option.finish();
+				if(optionDialog!=null){
+					optionDialog.finish();
 				}
-				option = new OptionDialog(getContext(),1);
+				optionDialog = new OptionDialog(getContext(),1);
 			}
 		});
 
@@ -96,11 +96,11 @@ public class MenuDialog extends ScupDialog {
 
 			@Override
 			public void onSingleTap(ScupLabel endLabel, float x, float y) {
-				if(end!=null){
-					end.finish();
+				if(endDialog!=null){
+					endDialog.finish();
 				}
 				
-				end = new EndDialog(getContext(),"EndDialog");
+				endDialog = new EndDialog(getContext(),"EndDialog");
 			}
 		});
 
