@@ -141,8 +141,8 @@ public class JsonAPI {
         {
             JSONArray jsonArray_resultSet = ws.getJSONArray_resultSet();
             try {
-                String Error = jsonArray_resultSet.getJSONObject(0).getString("Error");
-                if(Error.equals("NULL")) {
+                String error = jsonArray_resultSet.getJSONObject(0).getString("Error");
+                if(error.equals("NULL")) {
                     result = "OK";
                 }
             } catch (Exception e) {
@@ -170,7 +170,7 @@ public class JsonAPI {
 
         if(gson == null) gson = new Gson();
         String returnValue = "n/a";
-		String elevation = "";
+		String response = "";
 
         try {
             String url = "http://maps.google.com/maps/api/elevation/json?locations=" + lat1 + "," + lon1 + URLEncoder.encode("|", "UTF-8") + lat2 + "," + lon2 + "&sensor=false";
@@ -185,24 +185,24 @@ public class JsonAPI {
                 while ((line = br.readLine()) != null) {
                     responseMessage.append(line + '\n');
                 }
-				elevation = responseMessage.toString();
+				response = responseMessage.toString();
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
-				JSONObject jsonObject = new JSONObject(elevation);
+				JSONObject jsonObject = new JSONObject(response);
                 JSONArray jsonResponse = jsonObject.getJSONArray("results");
                 {
-					int[] anArray;
-					anArray = new int[10];
+					int[] elevations;
+					elevations = new int[10];
                     for (int i = 0; i < jsonResponse.length(); ++i) {
-                        GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ElevationModelJson ElevationJson = new GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ElevationModelJson();
-                        ElevationJson.fromJSON(jsonResponse.getJSONObject(i));
-                        anArray[i] = ElevationJson.elevation;
+                        GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ElevationModelJson elevationJson = new GolfDataFetchModelImpl.NEARBY_CLUBLIST_RSP.ElevationModelJson();
+                        elevationJson.fromJSON(jsonResponse.getJSONObject(i));
+                        elevations[i] = elevationJson.elevation;
                     }
 					// Height difference of the second point relative to the first; missing or implausible values are discarded
 					if (jsonResponse.length() < 2) return "n/a";
-					int i_difference = anArray[1] - anArray[0];
+					int i_difference = elevations[1] - elevations[0];
 					if (Math.abs(i_difference) > 30) return "n/a";
 					if (i_difference < 0) return Integer.toString(i_difference);
 					else return "+" + Integer.toString(i_difference);
