@@ -738,8 +738,7 @@ public class GolfDataFetchModelImpl {
              */
             public Object ElevationToJSON(String elevation) throws JSONException {
                 JSONObject json = new JSONObject();
-                String msgId = "ELEVATION_RSP";
-                json.put("msgId", msgId);
+                json.put("msgId", "ELEVATION_RSP");
                 json.put("elevation", elevation);
                 return json;
             }
@@ -929,8 +928,7 @@ public class GolfDataFetchModelImpl {
             // club_list starts null and only fromJSON fills it, so a caller must assign it before
             // this method runs. An empty list gives "club_list": [].
             for (ClubModelJson club: club_list) {
-                Object obj = club.toJSON();
-                msgarray.put(obj);
+                msgarray.put(club.toJSON());
             }
             json.put("club_list", msgarray);
             return json;

@@ -190,8 +190,7 @@ public class JsonAPI {
                 e.printStackTrace();
             }
             try {
-				JSONObject jsonObject = new JSONObject(response);
-                JSONArray jsonResponse = jsonObject.getJSONArray("results");
+                JSONArray jsonResponse = new JSONObject(response).getJSONArray("results");
                 {
 					int[] elevations;
 					elevations = new int[10];
@@ -227,8 +226,7 @@ public class JsonAPI {
 
 		try {
             String returnValue = httpConnect.HttpTranseGet();
-            JSONObject jsonObject = new JSONObject(returnValue);
-            JSONArray jsonResponse = jsonObject.getJSONArray("resultSet");
+            JSONArray jsonResponse = new JSONObject(returnValue).getJSONArray("resultSet");
         } catch (UnsupportedEncodingException e) {
         } catch (JSONException e) {
             e.printStackTrace();
