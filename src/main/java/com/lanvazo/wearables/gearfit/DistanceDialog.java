@@ -72,7 +72,7 @@ public class DistanceDialog extends ScupDialog {
 
 		setGestureListener(new GestureListener() {
 			@Override
-			public void onSingleTap(ScupDialog arg0, float arg1, float arg2) {
+			public void onSingleTap(ScupDialog dialog, float x, float y) {
 			}
 
 			@Override
@@ -101,7 +101,7 @@ public class DistanceDialog extends ScupDialog {
 			}
 
 			@Override
-			public void onDoubleTap(ScupDialog arg0, float arg1, float arg2) {
+			public void onDoubleTap(ScupDialog dialog, float x, float y) {
 
 			}
 		});
@@ -121,7 +121,7 @@ public class DistanceDialog extends ScupDialog {
 		HoleInfoLabel.setTapListener(new ScupLabel.TapListener() {
 
 			@Override
-			public void onSingleTap(ScupLabel arg0, float arg1, float arg2) {
+			public void onSingleTap(ScupLabel label, float x, float y) {
 				GearFitService.instance.ViewToChangeHoleDialog();
 			}
 		});
@@ -133,20 +133,20 @@ public class DistanceDialog extends ScupDialog {
 
 		centerDistanceLabel.setTapListener(new ScupLabel.TapListener() {
 			@Override
-			public void onSingleTap(ScupLabel arg0, float arg1, float arg2) {
+			public void onSingleTap(ScupLabel label, float x, float y) {
 				// Taps are ignored while the label shows a placeholder or a status text ("---",
 				// "Green Side", "Go to Teeing Ground"), since there is no distance to attach an
 				// elevation to.
-				if (arg0.getText().contains("---")
-						|| arg0.getText().contains("Green")
-						|| arg0.getText().contains("Go")) {
+				if (label.getText().contains("---")
+						|| label.getText().contains("Green")
+						|| label.getText().contains("Go")) {
 
 					LogService
 							.getInstance()
 							.loggingFile(
 									"DistanceDialog",
 									"@>> centerDistanceLabel > onSingleTap()...arg0.getText()= "
-											+ arg0.getText());
+											+ label.getText());
 
 					return;
 				}
@@ -195,7 +195,7 @@ public class DistanceDialog extends ScupDialog {
 
 		setBackPressedListener(new BackPressedListener() {
 			@Override
-			public void onBackPressed(ScupDialog arg0) {
+			public void onBackPressed(ScupDialog dialog) {
 				// Any earlier end dialog is finished before a new one is made, so repeated back
 				// presses leave only one open.
 				if(endDialog != null){
@@ -263,7 +263,7 @@ public class DistanceDialog extends ScupDialog {
 			centerDistanceLabel.setText("Go to Teeing Ground");
 			centerDistanceLabel.setTextSize(10);
 			centerDistanceLabel.setAlignment(160);
-			centerDistanceLabel.setBackgroundColor(0);// 투명
+			centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 			centerDistanceLabel.setTextColor(Color.WHITE);
 			centerDistanceLabel.setWidth(60);
 			edgeDistance.setText("");
@@ -327,14 +327,14 @@ public class DistanceDialog extends ScupDialog {
 			if (center_distance < 20) {
 				centerDistanceLabel.setText("Green Side");
 				centerDistanceLabel.setTextSize(11);
-				centerDistanceLabel.setBackgroundColor(0);// 투명
+				centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 				centerDistanceLabel.setAlignment(160);
 				centerDistanceLabel.setTextColor(Color.WHITE);
 				centerDistanceLabel.setWidth(45);
 				centerDistanceLabel.setHeight(-2);
 				centerDistanceLabel.show();
 				edgeDistance.setText("");
-				edgeDistance.setBackgroundColor(0);// 투명
+				edgeDistance.setBackgroundColor(Color.TRANSPARENT);// 투명
 				edgeDistance.setAlignment(240);
 				edgeDistance.setWidth(5);
 				edgeDistance.setHeight(-2);
@@ -354,7 +354,7 @@ public class DistanceDialog extends ScupDialog {
 					centerDistanceLabel.setTextSize(15);
 				}
 				centerDistanceLabel.setTextColor(Color.WHITE);
-				centerDistanceLabel.setBackgroundColor(0);// 투명
+				centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 				centerDistanceLabel.setAlignment(160);
 				centerDistanceLabel.setWidth(41);
 				centerDistanceLabel.setHeight(-2);
@@ -366,7 +366,7 @@ public class DistanceDialog extends ScupDialog {
 				edgeDistance
 						.setText(sBack_distance + "\n" + sFore_distance);
 				edgeDistance.setTextSize(10);
-				edgeDistance.setBackgroundColor(0);// 투명
+				edgeDistance.setBackgroundColor(Color.TRANSPARENT);// 투명
 				edgeDistance.setAlignment(240);
 				edgeDistance.setWidth(19);
 				edgeDistance.setHeight(-2);
@@ -381,14 +381,14 @@ public class DistanceDialog extends ScupDialog {
 			LogService.getInstance().loggingFile("DistanceDialog", "DistanceDialog>>>>>"+replyTargetDistance.course9_name);
 			centerDistanceLabel.setText(replyTargetDistance.course9_name);
 			centerDistanceLabel.setTextSize(11);
-			centerDistanceLabel.setBackgroundColor(0);// 투명
+			centerDistanceLabel.setBackgroundColor(Color.TRANSPARENT);// 투명
 			centerDistanceLabel.setAlignment(160);
 			centerDistanceLabel.setTextColor(Color.WHITE);
 			centerDistanceLabel.setWidth(45);
 			centerDistanceLabel.setHeight(-2);
 			centerDistanceLabel.show();
 			edgeDistance.setText("");
-			edgeDistance.setBackgroundColor(0);// 투명
+			edgeDistance.setBackgroundColor(Color.TRANSPARENT);// 투명
 			edgeDistance.setAlignment(240);
 			edgeDistance.setWidth(5);
 			edgeDistance.setHeight(-2);
@@ -429,10 +429,10 @@ public class DistanceDialog extends ScupDialog {
 	private void refreshElevation(String elevation_text) {
 
 		// Fills whichever placeholder is present, "..." or "n/a", with the elevation text.
-		String tmp = centerDistanceLabel.getText().replace("...", elevation_text);
-		tmp = tmp.replace("n/a", elevation_text);
+		String text = centerDistanceLabel.getText().replace("...", elevation_text);
+		text = text.replace("n/a", elevation_text);
 
-		updateCenterDistance(tmp);
+		updateCenterDistance(text);
 
 		resetElevation(elevation_text);
 
@@ -460,12 +460,12 @@ public class DistanceDialog extends ScupDialog {
 			    Log.d(TAG,"@>> resetElevation() > run()...");
 			   
 			 		try {
-			 			String tmp = centerDistanceLabel.getText();							
+			 			String text = centerDistanceLabel.getText();							
 						// The swap only works while the label still contains exactly this
 						// elevation string.
-						tmp = tmp.replace(orgElevation, "...");
+						text = text.replace(orgElevation, "...");
 
-						updateCenterDistance(tmp);
+						updateCenterDistance(text);
 			 			
 			 		} catch (Exception e) {
 					 

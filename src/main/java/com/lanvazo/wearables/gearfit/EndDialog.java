@@ -2,6 +2,7 @@ package com.lanvazo.wearables.gearfit;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 
 import com.lanvazo.navilib.R;
 import com.samsung.android.sdk.cup.ScupButton;
@@ -48,12 +49,12 @@ public class EndDialog extends ScupDialog {
 
 		final ScupButton pauseBtn = new ScupButton(this);
 		pauseBtn.setPadding(0, 0, 0, 0);
-		pauseBtn.setBackgroundColor(0);// 투명하게
+		pauseBtn.setBackgroundColor(Color.TRANSPARENT);// 투명하게
 		pauseBtn.setBackgroundImage(R.drawable.pause_btn);
 		pauseBtn.setWidth(-2);
 		pauseBtn.setClickListener(new ScupButton.ClickListener() {
 			@Override
-			public void onClick(ScupButton arg0) {
+			public void onClick(ScupButton button) {
 				finish();
 				if(DistanceDialog.instance != null){
 					DistanceDialog.instance.finish();
@@ -76,12 +77,12 @@ public class EndDialog extends ScupDialog {
 
 		final ScupButton exitBtn = new ScupButton(this);
 		exitBtn.setPadding(0, 0, 0, 0);
-		exitBtn.setBackgroundColor(0);// 투명하게
+		exitBtn.setBackgroundColor(Color.TRANSPARENT);// 투명하게
 		exitBtn.setBackgroundImage(R.drawable.end_btn);
 		exitBtn.setWidth(-2);
 		exitBtn.setClickListener(new ScupButton.ClickListener() {
 			@Override
-			public void onClick(ScupButton arg0) {
+			public void onClick(ScupButton button) {
 				finish();
 
 				if(DistanceDialog.instance != null){
@@ -105,7 +106,7 @@ public class EndDialog extends ScupDialog {
 
 		setBackPressedListener(new BackPressedListener() {
 			@Override
-			public void onBackPressed(ScupDialog arg0) {
+			public void onBackPressed(ScupDialog dialog) {
 				// Back closes only this dialog and takes it out of dialogList, returning to the
 				// game without sending any request.
 				GearFitService.dialogList.remove(EndDialog.this);

@@ -18,7 +18,7 @@ import java.util.TimerTask;
  */
 public class IntroDialog extends ScupDialog {
 
-	ScupLabel label1;
+	ScupLabel startingLabel;
 	public static IntroDialog instance;
 	static ArrayList<ScupLabel> animationImageList = new ArrayList<ScupLabel>();
 
@@ -39,7 +39,7 @@ public class IntroDialog extends ScupDialog {
 			R.drawable.probar7
 	};
 
-	public IntroDialog(Context context, String string) {
+	public IntroDialog(Context context, String key) {
 		super(context);
 	}
 
@@ -57,12 +57,12 @@ public class IntroDialog extends ScupDialog {
 
 
 
-		label1 = new ScupLabel(this);
-		label1.setText("Starting Golf NAVI");
-		label1.setTextSize(9);
-		label1.setAlignment(240);
+		startingLabel = new ScupLabel(this);
+		startingLabel.setText("Starting Golf NAVI");
+		startingLabel.setTextSize(9);
+		startingLabel.setAlignment(240);
 
-		label1.show();
+		startingLabel.show();
 
 		pre_loadingImages();
 
@@ -72,7 +72,7 @@ public class IntroDialog extends ScupDialog {
 			public void run() {
 
 				try{
-					ScupLabel prev_logo = (ScupLabel) animationImageList.get(img_no);
+					ScupLabel prev_logo = animationImageList.get(img_no);
 					prev_logo.hide();
 				} catch(Exception ex){
 					ex.printStackTrace();
@@ -87,7 +87,7 @@ public class IntroDialog extends ScupDialog {
 				}
 
 				try{
-					ScupLabel logo = (ScupLabel) animationImageList.get(img_no);
+					ScupLabel logo = animationImageList.get(img_no);
 					logo.show();
 				} catch(Exception ex){
 					ex.printStackTrace();
