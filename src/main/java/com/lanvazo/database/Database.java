@@ -63,7 +63,7 @@ public class Database {
 		instance = this;
 		LogService.getInstance().loggingFile("LanvaZoApplication", "@NAVI_PHONE >>> open() DATABASE " + DB_PATH
 				+ DB_NAME);
-		// Flags 0 is OPEN_READWRITE without CREATE_IF_NECESSARY, so the file must already exist at
+		// OPEN_READWRITE without CREATE_IF_NECESSARY, so the file must already exist at
 		// DB_PATH + DB_NAME. CLUBHOUSES, ROUND, HOLESCORE and the other tables not created below
 		// come from that file.
 		mDatabase = SQLiteDatabase.openDatabase(DB_PATH + DB_NAME, null, SQLiteDatabase.OPEN_READWRITE);

@@ -441,7 +441,6 @@ public class QCircleDistanceActivity extends Activity {
     {
         LogService.getInstance().loggingFile(TAG, "@>> setQuickCircleWindowParam > Started.....");
         win = instance.getWindow();
-        // FLAG_SHOW_WHEN_LOCKED | FLAG_FULLSCREEN | FLAG_KEEP_SCREEN_ON
         win.addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_FULLSCREEN
                 | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
@@ -457,8 +456,7 @@ public class QCircleDistanceActivity extends Activity {
         layoutParam.width = circleDiameter;
         layoutParam.height = circleDiameter;
 
-        // A negative x position centres the circle horizontally. In RelativeLayout.addRule, -1
-        // means true.
+        // A negative x position centres the circle horizontally.
         if (circleXpos < 0)
             layoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         else
